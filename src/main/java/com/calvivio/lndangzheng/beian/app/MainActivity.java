@@ -24,7 +24,7 @@ import com.olive.tools.android.SharePreferenceHelper;
 import com.olive.widget.slidingmenu.app.SlidingFragmentActivity;
 import com.olive.widget.slidingmenu.lib.SlidingMenu;
 import com.calvivio.dangzheng.Fragment.FragmentFactory;
-import com.calvivio.dangzheng.thread.ResRunnable;
+import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 import com.calvivio.dangzheng.view.HandyView;
 import com.calvivio.dz.R;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
@@ -48,7 +48,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	Context mContext;
 
 	CheckVersionRunnbale check;
-	ResRunnable mNewsListRunnable;
+	Format0232DataRunnbale mNewsListRunnable;
 	private HandyView handyView;
 	ViewPagerStyleFragment viewPagerStyleFragment;
 

@@ -18,7 +18,7 @@ import com.olive.widget.touchgallery.CusorPagerAdapter;
 import com.olive.widget.touchgallery.GalleryViewPager;
 import com.olive.widget.touchview.UrlTouchImageView;
 import com.olive.widget.viewpagerindicator.TabPageIndicator;
-import com.calvivio.dangzheng.UINineBaseActivity;
+import com.calvivio.lndangzheng.UINineBaseActivity;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
 import com.calvivio.lndangzheng.utils.AnalyticsUtils;

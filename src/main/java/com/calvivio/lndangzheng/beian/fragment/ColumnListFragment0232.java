@@ -21,7 +21,7 @@ import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.entity.CommonColumn;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.pulltorefresh.librabry.PullToRefreshBase;
-import com.calvivio.dangzheng.thread.ResRunnable;
+import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 import com.calvivio.dangzheng.uitls.CommonColumnUtils;
 import com.calvivio.dangzheng.uitls.CommonNewsUtils;
 import com.calvivio.lndangzheng.beian.adapter.ParentListViewAdapter;
@@ -53,8 +53,8 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
 
     protected ParentListViewAdapter parentListViewAdapter;
     
-    protected ResRunnable resRunnable = null;
-  protected ResRunnable resRunnable1 = null;
+    protected Format0232DataRunnbale resRunnable = null;
+  protected Format0232DataRunnbale resRunnable1 = null;
   private int count = 0;
   String menuId = "";
     

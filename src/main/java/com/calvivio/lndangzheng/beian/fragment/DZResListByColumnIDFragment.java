@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.olive.component.analytics.AnalyticsAgent;
 import com.calvivio.dangzheng.Fragment.ResListWithColumnIDFragment;
-import com.calvivio.dangzheng.activity.NewsDetailActivity;
+import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
 import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.uitls.BehaviorInfoHelper;
@@ -66,7 +66,7 @@ public class DZResListByColumnIDFragment extends ResListWithColumnIDFragment {
 
     @Override
     protected void toWebPage(Cursor tcursor, int position,String type) {
-        Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+        Intent intent = new Intent(getActivity(), NewsRedActivity.class);
         Bundle bundle = new Bundle();
 
         bundle.putString("columnname", classname);
@@ -121,7 +121,7 @@ public class DZResListByColumnIDFragment extends ResListWithColumnIDFragment {
     
     @Override
     protected void toArticle(int position,String type) {
-        Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+        Intent intent = new Intent(getActivity(), NewsRedActivity.class);
         Bundle bundle = new Bundle();
 
         bundle.putString("columnname", classname);

@@ -22,7 +22,7 @@ import com.calvivio.dangzheng.Fragment.PullRefreshListFragmentImpl;
 import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.pulltorefresh.librabry.PullToRefreshBase;
-import com.calvivio.dangzheng.thread.ResRunnable;
+import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
@@ -33,7 +33,7 @@ import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
 public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 	BusinessDataBase db;
 	private String KeyWord;
-	ResRunnable mNewsListRunnable;
+	Format0232DataRunnbale mNewsListRunnable;
 	TextView tv_page;
 	private String parentTypeId;
 
@@ -70,7 +70,7 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 				mNewsListRunnable.stop();
 			// Any earlier request is stopped before the field is replaced, so only the newest
 			// runnable is kept here.
-			mNewsListRunnable = new ResRunnable(handler, getActivity().getApplicationContext(),
+			mNewsListRunnable = new Format0232DataRunnbale(handler, getActivity().getApplicationContext(),
 			        CommonHelper.getMidNotSecret(getActivity()), Settings.getInstance().AREA_CODE, classid, String
 			                .valueOf(pagesize), String.valueOf(page_index), KeyWord);
 			new Thread(mNewsListRunnable).start();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.calvivio.dangzheng.dao.BusinessDataBase;
 import com.calvivio.dangzheng.fjfuan.R;
-import com.calvivio.dangzheng.thread.ResRunnable;
+import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
 
 /**
@@ -17,7 +17,7 @@ public class NewsListFragment0127 extends NewsListFragment0125 {
 	/**
 	 * These fields hide the parent's. The parent's loadData keeps using its own mNewsListRunnable.
 	 */
-	ResRunnable mNewsListRunnable;
+	Format0232DataRunnbale mNewsListRunnable;
 
 	BusinessDataBase db;
 
