@@ -178,7 +178,7 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 							if (mClassId.equals("-1")) {
 								cursorLoader = new CursorLoader(getActivity(),
 										BAContentProvider.RES_Collect_URI, null,
-										null, null, null);
+										null, null, "_id desc");
 							} else if(mClassId.equals("0")){
 								cursorLoader = new CursorLoader(getActivity(),
 										BAContentProvider.RES_Search_URI, null,

@@ -61,11 +61,8 @@ public class DZAppRunOnceInit extends BaseRunnable {
 		if (HttpUtility.isNetwork(mContext)) {
 			// If the network column load fails, the asset list is reloaded and overwrites the
 			// stored columns. Message 2 means no network.
-			if (loadColumnListWithNetwork(mContext,
+			if (!loadColumnListWithNetwork(mContext,
 					Settings.getInstance().AREA_CODE, "0")) {
-				sendMessage(0, null);
-
-			} else {
 				loadColumnListWithAssetsFile(mContext);
 			}
 			sendMessage(0, null);

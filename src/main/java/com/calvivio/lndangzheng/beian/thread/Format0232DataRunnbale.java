@@ -221,10 +221,9 @@ public class Format0232DataRunnbale extends BaseRunnable {
 						map.put("ZType", data.optString("ArtCss"));
 						values[i] = map;
 					}
-					// Unlike the list loop, the pinned loop deletes no existing attachments before
-					// inserting.
 					try { 
 						JSONArray jsonarr = data.getJSONArray("fujian");
+						mContext.getContentResolver().delete(DZContentProvider.RES_Accessory_URI, "resId =?", new String[]{data.optString("ArtID")});
 						if (jsonarr != null && jsonarr.length() > 0) {
 							ContentValues value = null;
 							value = new ContentValues();

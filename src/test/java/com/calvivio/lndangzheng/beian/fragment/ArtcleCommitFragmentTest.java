@@ -1,0 +1,135 @@
+package com.calvivio.lndangzheng.beian.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvivio.TestSupport;
+import com.calvivio.dangzheng.fjfuan.R;
+import com.calvivio.dangzheng.uitls.Settings;
+import com.calvivio.lndangzheng.Contant;
+import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
+import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
+import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArtcleCommitFragmentTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void load() throws Exception {
+		TestSupport.server();
+		new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), app, "imei",
+				Settings.getInstance().AREA_CODE, "101", "10", "1").run();
+	}
+
+	private NewsRedActivity open(String columnId, int index) {
+		Intent i = new Intent(app, NewsRedActivity.class).putExtra("columnname", "福安要闻")
+				.putExtra("columnid", columnId).putExtra("typeid", "9901").putExtra("types", "1").putExtra("index", index);
+		return Robolectric.buildActivity(NewsRedActivity.class, i).setup().get();
+	}
+
+	private static int zoom(NewsRedActivity a) {
+		return ((WebView) a.findViewById(R.id.detail_page_webview)).getSettings().getTextZoom();
+	}
+
+	private static int collected(String resId) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(BAContentProvider.RES_Collect_URI,
+				null, "resId = ?", new String[] { resId }, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void articlePage() throws Exception {
+		NewsRedActivity a = open("101", 0);
+		WebView web = (WebView) a.findViewById(R.id.detail_page_webview);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("{article_body}"));
+		NewsDetailWebViewFragment.MyJavaScript js = (NewsDetailWebViewFragment.MyJavaScript) shadowOf(web)
+				.getJavascriptInterface("news");
+		assertEquals("福安电机产业再获新订单", js.getTitle());
+		assertTrue(js.getBody().startsWith("<p>福安电机产业再获新订单。"));
+		Cursor row = app.getContentResolver().query(BAContentProvider.RES_URI, null, "resId = ?",
+				new String[] { "1003" }, null);
+		row.moveToFirst();
+		String count = row.getString(row.getColumnIndex("replycount"));
+		TextView shown = (TextView) a.findViewById(R.id.article_tv_count);
+		assertEquals(count, TestSupport.waitFor(() -> shown.getText().length() > 0 ? shown.getText().toString() : null, 5000));
+
+		a.findViewById(R.id.article_img_font_set).performClick();
+		assertEquals(1, app.getSharedPreferences("set", 0).getInt(Contant.NewsBrowserFontSizePositionPrefKey, -1));
+		assertEquals(100, zoom(a));
+
+		TextView collect = (TextView) a.findViewById(R.id.article_tv_collect);
+		collect.performClick();
+		assertEquals("取消收藏", collect.getText().toString());
+		assertEquals(1, collected("1003"));
+		collect.performClick();
+		assertEquals("收藏", collect.getText().toString());
+		assertEquals(0, collected("1003"));
+
+		String text = "tarticle " + System.nanoTime();
+		a.findViewById(R.id.article_tv_write_comment).performClick();
+		((EditText) a.findViewById(R.id.et_content)).setText(text);
+		a.findViewById(R.id.iv_ok).performClick();
+		assertTrue(TestSupport.waitFor(() -> TestSupport.server().getComments("1003").stream()
+				.anyMatch(c -> c.get("ContentsR").getAsString().equals(text)), 10000));
+		assertEquals("您提交的评论信息正在排队中，请稍后",
+				TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("您") ? ShadowToast.getTextOfLatestToast() : null, 5000));
+
+		a.findViewById(R.id.article_tv_write_comment).performClick();
+		((EditText) a.findViewById(R.id.et_content)).setText("   ");
+		a.findViewById(R.id.iv_ok).performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fontSizeCyclesAndIsKept() {
+		NewsRedActivity a = open("101", 0);
+		assertEquals(75, zoom(a));
+		a.findViewById(R.id.article_img_font_set).performClick();
+		a.findViewById(R.id.article_img_font_set).performClick();
+		assertEquals(150, zoom(a));
+		NewsRedActivity b = open("101", 1);
+		assertEquals(150, zoom(b));
+		int[] steps = { 100, 75, 100 };
+		for (int step : steps) {
+			b.findViewById(R.id.article_img_font_set).performClick();
+			assertEquals(step, zoom(b));
+		}
+	}
+
+	@Test
+	public void favouritesKeepTheirArticle() throws Exception {
+		open("101", 0).findViewById(R.id.article_tv_collect).performClick();
+		open("101", 3).findViewById(R.id.article_tv_collect).performClick();
+		NewsRedActivity a = open("-1", 0);
+		WebView web = (WebView) a.findViewById(R.id.detail_page_webview);
+		assertEquals("城区道路改造工程完工",
+				((NewsDetailWebViewFragment.MyJavaScript) shadowOf(web).getJavascriptInterface("news")).getTitle());
+		assertEquals("取消收藏", ((TextView) a.findViewById(R.id.article_tv_collect)).getText().toString());
+		TextView shown = (TextView) a.findViewById(R.id.article_tv_count);
+		TestSupport.waitFor(() -> shown.getText().length() > 0, 5000);
+		a.findViewById(R.id.article_linear_commitlist).performClick();
+		assertEquals("1006", shadowOf(a).getNextStartedActivity().getStringExtra("articleId"));
+	}
+}

@@ -1,0 +1,102 @@
+package com.calvivio.lndangzheng.beian.thread;
+
+import static com.calvivio.lndangzheng.beian.dao.BAContentProvider.*;
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.*;
+
+import com.calvivio.TestSupport;
+import com.calvivio.dangzheng.entity.CommonNews;
+import com.calvivio.dangzheng.http.HttpHelper;
+
+import java.net.ServerSocket;
+import java.util.*;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunnablesTest {
+
+	private final List<Message> got = new ArrayList<Message>();
+	private final Handler h = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message m) {
+			got.add(Message.obtain(m));
+		}
+	};
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	private Message next(Runnable r) throws Exception {
+		TestSupport.server();
+		if (r != null) {
+			new Thread(r).start();
+		}
+		return TestSupport.waitFor(() -> got.isEmpty() ? null : got.remove(0), 15000);
+	}
+
+	private int count(Uri uri, String sel, String... args) {
+		Cursor c = ctx.getContentResolver().query(uri, null, sel, args, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	private static List<NameValuePair> form(String k1, String v1, String k2, String v2) {
+		return Arrays.<NameValuePair>asList(new BasicNameValuePair(k1, v1), new BasicNameValuePair(k2, v2));
+	}
+
+	@Test
+	public void resListMessagesAndRows() throws Exception {
+		Message m = next(new Format0232DataRunnbale(h, ctx, "i", "a", "101", "10", "1"));
+		assertEquals(0, m.what);
+		assertEquals(2, ((Bundle) m.obj).getInt("dataHas"));
+		assertEquals(4, ((Bundle) m.obj).getInt("dataCount"));
+		assertEquals(4, count(RES_URI, "parentId=? and type=1", "101"));
+		assertEquals(2, count(RES_URI, "parentId=? and type=0", "101"));
+		assertEquals(3, count(RES_Accessory_URI, "resId=?", "1002"));
+		m = next(new Format0232DataRunnbale(h, ctx, "i", "a", "9999", "10", "1"));
+		assertEquals(-1, m.what);
+		assertNull(m.obj);
+		assertEquals(0, next(new Format0232DataRunnbale(h, ctx, "i", "a", "0", "10", "1", "福安")).what);
+		assertTrue(count(RES_Search_URI, null) > 0);
+		assertEquals(-1, next(new Format0232DataRunnbale(h, ctx, "i", "a", "0", "10", "1", "无此词语")).what);
+		assertEquals(0, count(RES_Search_URI, null));
+
+		assertEquals(0, next(new NewResRunnable(h, ctx, "i", "a", "6", "10", "1")).what);
+		assertEquals(3, count(RES_Accessory_URI, "resId=?", "6003"));
+	}
+
+	@Test
+	public void detailReplyFeedbackVersion() throws Exception {
+		Message m = next(new PushNewsDetailRunnable(h, "1003"));
+		assertEquals(0, m.what);
+		assertEquals(1003, ((CommonNews) m.obj).getArtID());
+		assertEquals(-1, next(new PushNewsDetailRunnable(h, "999999")).what);
+		String note = "c" + System.nanoTime();
+		assertEquals(0, next(new ReplyRunnable(h, ctx, form("SoureID", "1003", "ContentsR", note), "1003")).what);
+		assertEquals(-1, next(new ReplyRunnable(h, ctx, form("SoureID", "999999", "ContentsR", note), "999999")).what);
+		assertEquals(0, next(new FeedbackRunnable(h, ctx, form("Contents", note, "Imei", "x"), null)).what);
+		assertEquals(-1, next(new FeedbackRunnable(h, ctx, form("Contents", " ", "Imei", "x"), null)).what);
+		m = next(new CheckVersionRunnbale(h, ctx, "i", "1"));
+		assertEquals(1, m.what);
+		assertEquals("2", ((Map<?, ?>) m.obj).get("type"));
+		assertEquals(-1, next(new CheckVersionRunnbale(h, ctx, "i", "2")).what);
+
+		String url = HttpHelper.URL_PushDetail;
+		ServerSocket s = new ServerSocket(0);
+		HttpHelper.URL_PushDetail = "http://127.0.0.1:" + s.getLocalPort() + "/";
+		s.close();
+		try {
+			assertEquals(-1, next(new PushNewsDetailRunnable(h, "1003")).what);
+		} finally {
+			HttpHelper.URL_PushDetail = url;
+		}
+	}
+}
