@@ -34,6 +34,8 @@ public class PullRefreshListFragmentImplTest {
 				.putExtra("columnname", "福安新闻").putExtra("typeid", "0116").putExtra("isLun", 1);
 		activity = Robolectric.buildActivity(ListShowActivity.class, i).setup().get();
 		f = (PullRefreshListFragmentImpl) activity.getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
+		TestSupport.waitFor(() -> f.listAdapter.getCursor() != null && f.listAdapter.getCursor().getCount() == 3
+				&& f.mGalleryAdapter.getCount() == 1, 10000);
 	}
 
 	private Intent tap(String title) {
@@ -54,7 +56,8 @@ public class PullRefreshListFragmentImplTest {
 	public void columnPageLoadMoreAndOpenByZType() throws Exception {
 		f.pagesize = 2;
 		f.onRefresh(f.mPullRefreshListView);
-		assertNotNull(TestSupport.waitFor(() -> f.listview.getFooterViewsCount() == 1, 10000));
+		TestSupport.waitFor(() -> f.listview.getFooterViewsCount() == 1 && f.listAdapter.getCount() == 1, 10000);
+		assertEquals(1, f.listview.getFooterViewsCount());
 		assertEquals(1, f.listAdapter.getCount());
 		assertEquals(1, f.mGalleryAdapter.getCount());
 		f.footView.performClick();

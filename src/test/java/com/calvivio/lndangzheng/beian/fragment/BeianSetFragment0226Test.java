@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.dangzheng.fjfuan.R;
+import com.calvivio.lndangzheng.beian.app.Help;
 import com.calvivio.lndangzheng.beian.app.ListShowActivity;
 import com.calvivio.lndangzheng.beian.app.MyCellActivity;
 import com.calvivio.lndangzheng.beian.app.SetFeedbackActivity;
@@ -67,6 +68,7 @@ public class BeianSetFragment0226Test {
 
 		assertEquals(SetFeedbackActivity.class.getName(),
 				click(a, R.id.xianyou_set_linear_feedback).getComponent().getClassName());
+		assertEquals(Help.class.getName(), click(a, R.id.xianyou_set_linear_guide).getComponent().getClassName());
 		Intent fav = click(a, R.id.xianyou_set_linear_collect);
 		assertEquals(MyCellActivity.class.getName(), fav.getComponent().getClassName());
 		assertEquals("9904", fav.getStringExtra("typeid"));
