@@ -1,11 +1,13 @@
 package com.calvivio.dangzheng.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,11 +57,16 @@ public class PullRefreshListFragmentImplTest {
 	@Test
 	public void columnPageLoadMoreAndOpenByZType() throws Exception {
 		f.pagesize = 2;
-		f.onRefresh(f.mPullRefreshListView);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			f.mPullRefreshListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+		assertTrue(f.mPullRefreshListView.isRefreshing());
 		TestSupport.waitFor(() -> f.listview.getFooterViewsCount() == 1 && f.listAdapter.getCount() == 1, 10000);
 		assertEquals(1, f.listview.getFooterViewsCount());
 		assertEquals(1, f.listAdapter.getCount());
 		assertEquals(1, f.mGalleryAdapter.getCount());
+		assertFalse(f.mPullRefreshListView.isRefreshing());
 		f.footView.performClick();
 		assertNotNull(TestSupport.waitFor(() -> f.listAdapter.getCursor().getCount() == 3, 10000));
 		TestSupport.waitFor(() -> f.listview.getFooterViewsCount() == 0, 10000);
