@@ -31,7 +31,7 @@ public class FileUtility {
 		}
 	}
 
-	static byte[] readBytes(InputStream in) throws IOException {
+	public static byte[] readBytes(InputStream in) throws IOException {
 		if (in == null) {
 			return null;
 		}

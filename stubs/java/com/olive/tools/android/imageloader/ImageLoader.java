@@ -9,9 +9,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.olive.tools.FileUtility;
 import com.olive.tools.android.AsyncLoader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,16 +104,6 @@ public class ImageLoader extends AsyncLoader<Drawable> {
 		} else {
 			in = new FileInputStream(url.startsWith("file://") ? url.substring(7) : url);
 		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		return FileUtility.readBytes(in);
 	}
 }
