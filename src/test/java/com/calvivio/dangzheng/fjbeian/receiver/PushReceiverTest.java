@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
+import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.lndangzheng.beian.app.PushMessageActivity;
+import com.calvivio.lndangzheng.beian.app.PushNewsActivity;
+import com.calvivio.lndangzheng.beian.fragment.PushHeadFragment;
 import com.calvivio.lndangzheng.beian.service.PushService;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -23,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +40,14 @@ public class PushReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private Intent push(String extra) {
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+		return broadcast(JPushInterface.ACTION_MESSAGE_RECEIVED, extra).getNextStartedService();
+	}
+
+	private ShadowApplication broadcast(String action, String extra) {
+		app.sendBroadcast(new Intent(action).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_EXTRA, extra));
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(app).getNextStartedService();
+		return shadowOf(app);
 	}
 
 	private Intent fetch(Intent service) throws Exception {
@@ -63,6 +76,23 @@ public class PushReceiverTest {
 	}
 
 	@Test
+	public void openedNotificationShowsAndSharesArticle() throws Exception {
+		TestSupport.server();
+		Intent page = broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"ArticleID\":\"1003\"}").getNextStartedActivity();
+		assertEquals(PushNewsActivity.class.getName(), page.getComponent().getClassName());
+		PushNewsActivity activity = Robolectric.buildActivity(PushNewsActivity.class, page).setup().get();
+		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wv_push_news));
+		ShadowWebView.LoadDataWithBaseURL html = TestSupport.waitFor(() -> web.getLastLoadDataWithBaseURL(), 5000);
+		assertTrue(html.data.contains("<p>福安电机产业再获新订单。福安市各有关部门认真落实部署"));
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_yx_head) instanceof PushHeadFragment);
+		assertEquals(View.GONE, activity.findViewById(R.id.article_linear_commitlist).getVisibility());
+		activity.findViewById(R.id.article_img_share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals(BaseContant.appurl + "ArtCom.aspx?ArtID=1003", UMServiceFactory.getUMSocialService("com.umeng.share")
+				.getShareContent(SHARE_MEDIA.WEIXIN).getTargetUrl());
+	}
+
+	@Test
 	public void unusablePushesOpenNothing() throws Exception {
 		TestSupport.server();
 		assertNull(push("{\"Title\":\"x\"}"));
@@ -70,5 +100,6 @@ public class PushReceiverTest {
 		assertNull(fetch(push("{\"ArticleID\":\"999999\"}")));
 		new PushReceiver().onReceive(app, new Intent("other.action").putExtra(JPushInterface.EXTRA_EXTRA, "{\"ArticleID\":\"1003\"}"));
 		assertNull(shadowOf(app).getNextStartedService());
+		assertNull(broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"ArticleID\":\"x\"}").getNextStartedActivity());
 	}
 }
