@@ -2,12 +2,18 @@ package com.calvivio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+
+import com.calvivio.dangzheng.uitls.Settings;
+import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the tests: the news server's stand-in on this machine, and waiting on the main looper. */
 public final class TestSupport {
@@ -23,6 +29,13 @@ public final class TestSupport {
 			server = NewsServer.start(Integer.getInteger("newsserver.port", 8099));
 		}
 		return server;
+	}
+
+	/** Loads page 1 of a menu's articles from the stand-in into the provider, as the app's lists do. */
+	public static void loadMenu(String menuId) throws IOException {
+		server();
+		new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication(), "imei",
+				Settings.getInstance().AREA_CODE, menuId, "10", "1").run();
 	}
 
 	/** Runs the main looper until the probe answers non-null (or true), or the time is up. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,8 +12,6 @@ import android.widget.TextView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
-import com.calvivio.dangzheng.uitls.Settings;
-import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +36,8 @@ public class PreviewImageNewsActivityTest {
 
 	@Test
 	public void pictureNews() throws Exception {
-		TestSupport.server();
 		for (int n = 0; n < 2; n++) {
-			new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), app, "imei",
-					Settings.getInstance().AREA_CODE, "101", "10", "1").run();
+			TestSupport.loadMenu("101");
 		}
 		Intent i = new Intent(app, PreviewImageNewsActivity.class).putExtra("columnname", "福安要闻")
 				.putExtra("columnid", "101").putExtra("resid", "1002").putExtra("keys", "M1").putExtra("type", "0")

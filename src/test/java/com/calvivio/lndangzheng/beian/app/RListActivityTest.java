@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,9 +14,7 @@ import android.widget.ListView;
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.http.HttpHelper;
-import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
-import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +36,7 @@ public class RListActivityTest {
 
 	@Before
 	public void load() throws Exception {
-		TestSupport.server();
-		new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), app, "imei",
-				Settings.getInstance().AREA_CODE, "101", "10", "1").run();
+		TestSupport.loadMenu("101");
 	}
 
 	private RListActivity open(String articleId) {

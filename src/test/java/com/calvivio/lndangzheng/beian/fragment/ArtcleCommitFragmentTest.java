@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
-import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
-import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +32,7 @@ public class ArtcleCommitFragmentTest {
 
 	@Before
 	public void load() throws Exception {
-		TestSupport.server();
-		new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), app, "imei",
-				Settings.getInstance().AREA_CODE, "101", "10", "1").run();
+		TestSupport.loadMenu("101");
 	}
 
 	private NewsRedActivity open(String columnId, int index) {

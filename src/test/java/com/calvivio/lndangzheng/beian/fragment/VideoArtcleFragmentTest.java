@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
-import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +34,7 @@ public class VideoArtcleFragmentTest {
 
 	@Test
 	public void videoPage() throws Exception {
-		TestSupport.server();
-		new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), app, "imei",
-				Settings.getInstance().AREA_CODE, "202", "10", "1").run();
+		TestSupport.loadMenu("202");
 		WebView web = open();
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<title>新闻</title>"));
 		NewsDetailWebViewFragment.MyJavaScript js = (NewsDetailWebViewFragment.MyJavaScript) shadowOf(web)
