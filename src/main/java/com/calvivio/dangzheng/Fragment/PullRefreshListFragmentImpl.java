@@ -251,6 +251,9 @@ public class PullRefreshListFragmentImpl extends BaseFragment implements Adapter
 	protected void loadData(boolean isShowDlg) {
 		if (!checkNetwork()) {
 			showToast(R.string.title_NoCon);
+			if (page_index > 1) {
+				page_index--;
+			}
 			mPullRefreshListView.onRefreshComplete();
 			changeFootViewState(footView, false);
 			return;

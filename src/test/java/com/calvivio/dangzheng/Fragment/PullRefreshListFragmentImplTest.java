@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullRefreshListFragmentImplTest {
@@ -67,6 +71,12 @@ public class PullRefreshListFragmentImplTest {
 		assertEquals(1, f.listAdapter.getCount());
 		assertEquals(1, f.mGalleryAdapter.getCount());
 		assertFalse(f.mPullRefreshListView.isRefreshing());
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		f.footView.performClick();
+		assertEquals("当前没有网络连接", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		f.footView.performClick();
 		assertNotNull(TestSupport.waitFor(() -> f.listAdapter.getCursor().getCount() == 3, 10000));
 		TestSupport.waitFor(() -> f.listview.getFooterViewsCount() == 0, 10000);
