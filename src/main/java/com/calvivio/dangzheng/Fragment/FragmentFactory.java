@@ -13,7 +13,6 @@ import com.calvivio.lndangzheng.beian.fragment.DZResListByColumnIDFragment;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0000;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0116;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0119;
-import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0125;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0127;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0130;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0132;
@@ -85,9 +84,6 @@ public class FragmentFactory {
 			break;
 		case "0124":
 			fragment = new PoliticsFragment0124();
-			break;
-		case "0125":
-			fragment = new NewsListFragment0125();
 			break;
 		case "0127":
 			fragment = new NewsListFragment0127();

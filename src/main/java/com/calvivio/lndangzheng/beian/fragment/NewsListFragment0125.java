@@ -245,7 +245,7 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 							// 收藏
 							uri = BAContentProvider.RES_Collect_URI;
 						}
-						CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, null, null, null, null);
+						CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, null, null, null, "0".equals(classid) ? null : "_id desc");
 						return cursorLoader;
 					}
 

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.Fragment.WebViewLoadUrlFragment;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.view.HandyView;
+import com.calvivio.lndangzheng.beian.fragment.ArtcleCommitFragmentTest;
 import com.calvivio.lndangzheng.beian.fragment.ColumnListFragment0232;
 import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0116;
 import com.calvivio.lndangzheng.beian.thread.DZAppRunOnceInit;
@@ -104,6 +109,21 @@ public class MainActivityTest {
 		assertEquals(ArticleSearchFragmentActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertSame(first, shown());
+	}
+
+	@Test
+	public void noticeColumnListsAndOpensItsOwnArticles() throws Exception {
+		open();
+		pick("公示公告");
+		ListView lv = (ListView) shown().getView().findViewById(R.id.lv_standard_list);
+		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> lv.getAdapter().getCount() >= 2, 10000));
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("政府采购项目中标公告", ((TextView) row.findViewById(R.id.item_res_title)).getText().toString());
+		lv.performItemClick(row, 1, 1);
+		Intent tapped = shadowOf(main).getNextStartedActivity();
+		assertEquals("7", tapped.getStringExtra("columnid"));
+		assertEquals("政府采购项目中标公告",
+				ArtcleCommitFragmentTest.shownTitle(Robolectric.buildActivity(NewsRedActivity.class, tapped).setup().get()));
 	}
 
 	@Test

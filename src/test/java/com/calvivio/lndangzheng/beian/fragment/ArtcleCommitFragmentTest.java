@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.lndangzheng.Contant;
+import com.calvivio.lndangzheng.beian.app.ListShowActivity;
 import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
 
@@ -112,14 +115,35 @@ public class ArtcleCommitFragmentTest {
 		}
 	}
 
+	public static String shownTitle(NewsRedActivity a) {
+		WebView web = (WebView) a.findViewById(R.id.detail_page_webview);
+		return ((NewsDetailWebViewFragment.MyJavaScript) shadowOf(web).getJavascriptInterface("news")).getTitle();
+	}
+
+	@Test
+	public void favouritesColumnListsNewestFirstAndOpensTheRowTapped() throws Exception {
+		open("101", 0).findViewById(R.id.article_tv_collect).performClick();
+		open("101", 3).findViewById(R.id.article_tv_collect).performClick();
+		Intent i = new Intent(app, ListShowActivity.class).putExtra("menuId", "27").putExtra("columnname", "我的收藏")
+				.putExtra("typeid", "0127");
+		ListShowActivity list = Robolectric.buildActivity(ListShowActivity.class, i).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv_standard_list);
+		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2, 10000));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("城区道路改造工程完工",
+				((TextView) row.findViewById(com.calvivio.dz.R.id.item0225_tv_title)).getText().toString());
+		lv.performItemClick(null, 1, 1);
+		Intent tapped = shadowOf(list).getNextStartedActivity();
+		assertEquals("福安电机产业再获新订单",
+				shownTitle(Robolectric.buildActivity(NewsRedActivity.class, tapped).setup().get()));
+	}
+
 	@Test
 	public void favouritesKeepTheirArticle() throws Exception {
 		open("101", 0).findViewById(R.id.article_tv_collect).performClick();
 		open("101", 3).findViewById(R.id.article_tv_collect).performClick();
 		NewsRedActivity a = open("-1", 0);
-		WebView web = (WebView) a.findViewById(R.id.detail_page_webview);
-		assertEquals("城区道路改造工程完工",
-				((NewsDetailWebViewFragment.MyJavaScript) shadowOf(web).getJavascriptInterface("news")).getTitle());
+		assertEquals("城区道路改造工程完工", shownTitle(a));
 		assertEquals("取消收藏", ((TextView) a.findViewById(R.id.article_tv_collect)).getText().toString());
 		TextView shown = (TextView) a.findViewById(R.id.article_tv_count);
 		TestSupport.waitFor(() -> shown.getText().length() > 0, 5000);
