@@ -84,6 +84,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 			switch (msg.what) {
 			case 0:
 				CommonNews news = (CommonNews) msg.obj;
+				((PushHeadFragment) getFragmentManager().findFragmentById(R.id.layout_yx_head)).commonNews = news;
 				javaScript.setCursor(news);
 				bindData(news);
 				break;

@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.fjbeian.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.calvivio.lndangzheng.beian.service.PushService;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.BaseShareContent;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -75,21 +77,38 @@ public class PushReceiverTest {
 		assertTrue(html.data.contains("福安市融媒体中心"));
 	}
 
-	@Test
-	public void openedNotificationShowsAndSharesArticle() throws Exception {
-		TestSupport.server();
-		Intent page = broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"ArticleID\":\"1003\"}").getNextStartedActivity();
+	private PushNewsActivity openNotification(String articleId, String body) throws Exception {
+		Intent page = broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"ArticleID\":\"" + articleId + "\"}")
+				.getNextStartedActivity();
 		assertEquals(PushNewsActivity.class.getName(), page.getComponent().getClassName());
 		PushNewsActivity activity = Robolectric.buildActivity(PushNewsActivity.class, page).setup().get();
 		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wv_push_news));
 		ShadowWebView.LoadDataWithBaseURL html = TestSupport.waitFor(() -> web.getLastLoadDataWithBaseURL(), 5000);
-		assertTrue(html.data.contains("<p>福安电机产业再获新订单。福安市各有关部门认真落实部署"));
+		assertTrue(html.data.contains(body));
+		return activity;
+	}
+
+	private static BaseShareContent share(PushNewsActivity activity) {
+		activity.findViewById(R.id.article_img_share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		return UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent(SHARE_MEDIA.WEIXIN_CIRCLE);
+	}
+
+	@Test
+	public void openedNotificationShowsAndSharesArticle() throws Exception {
+		TestSupport.server();
+		PushNewsActivity activity = openNotification("1003", "<p>福安电机产业再获新订单。福安市各有关部门认真落实部署");
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_yx_head) instanceof PushHeadFragment);
 		assertEquals(View.GONE, activity.findViewById(R.id.article_linear_commitlist).getVisibility());
-		activity.findViewById(R.id.article_img_share).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		assertEquals(BaseContant.appurl + "ArtCom.aspx?ArtID=1003", UMServiceFactory.getUMSocialService("com.umeng.share")
-				.getShareContent(SHARE_MEDIA.WEIXIN).getTargetUrl());
+		BaseShareContent shared = share(activity);
+		assertEquals(BaseContant.appurl + "ArtCom.aspx?ArtID=1003", shared.getTargetUrl());
+		assertEquals("福安电机产业再获新订单", shared.getTitle());
+		assertEquals("福安电机产业再获新订单", shared.getShareContent());
+		assertNotNull(shared.getShareMedia());
+		shared = share(openNotification("2012", "市人大常委会开展执法检查"));
+		assertEquals(BaseContant.appurl + "ArtCom.aspx?ArtID=2012", shared.getTargetUrl());
+		assertEquals("市人大常委会开展执法检查", shared.getTitle());
+		assertEquals("市人大常委会开展执法检查", shared.getShareContent());
 	}
 
 	@Test
