@@ -139,6 +139,7 @@ public class NewResRunnable extends BaseRunnable {
 						}
 					}
 				}			
+				mContext.getContentResolver().bulkInsert(DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, MenuID), values);
 			}
 
 			Bundle bundle = new Bundle();

@@ -68,8 +68,17 @@ public class RunnablesTest {
 		assertTrue(count(RES_Search_URI, null) > 0);
 		assertEquals(-1, next(new Format0232DataRunnbale(h, ctx, "i", "a", "0", "10", "1", "无此词语")).what);
 		assertEquals(0, count(RES_Search_URI, null));
+	}
 
-		assertEquals(0, next(new NewResRunnable(h, ctx, "i", "a", "6", "10", "1")).what);
+	@Test
+	public void newResRunnableStoresEachPage() throws Exception {
+		assertEquals(0, next(new NewResRunnable(h, ctx, "i", "a", "6", "1", "1")).what);
+		assertEquals(1, count(RES_URI, "parentId=? and type=0", "6"));
+		assertEquals(1, count(RES_URI, "parentId=? and type=1 and resId=?", "6", "6001"));
+		assertEquals(0, next(new NewResRunnable(h, ctx, "i", "a", "6", "1", "2")).what);
+		assertEquals(1, count(RES_URI, "parentId=? and type=0 and resId=?", "6", "6002"));
+		assertEquals(1, count(RES_URI, "parentId=? and type=0 and resId=?", "6", "6003"));
+		assertEquals(3, count(RES_URI, "parentId=?", "6"));
 		assertEquals(3, count(RES_Accessory_URI, "resId=?", "6003"));
 	}
 
