@@ -122,14 +122,15 @@ public class PreviewImageNewsActivity extends UINineBaseActivity  {
 		});
 		// 初始化其他数据
 		mPager.setCurrentItem(0);
-		mCursor.moveToPosition(0);
-		String name = mCursor.getString(mCursor.getColumnIndex("resName"));
-		String desc = mCursor.getString(mCursor.getColumnIndex("description"));
-		if (!TextUtils.isEmpty(name)) {
-			tv_title.setText(name);
-		}
-		if (!TextUtils.isEmpty(desc)) {
-			tv_desc.setText(desc);
+		if (mCursor.moveToPosition(0)) {
+			String name = mCursor.getString(mCursor.getColumnIndex("resName"));
+			String desc = mCursor.getString(mCursor.getColumnIndex("description"));
+			if (!TextUtils.isEmpty(name)) {
+				tv_title.setText(name);
+			}
+			if (!TextUtils.isEmpty(desc)) {
+				tv_desc.setText(desc);
+			}
 		}
 		tv_count.setText("1/"+mCursor.getCount());
 		
@@ -144,7 +145,9 @@ public class PreviewImageNewsActivity extends UINineBaseActivity  {
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 	        super.setPrimaryItem(container, position, object);
-	        ((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object).getImageView();
+	        // With no pictures there is no current page, and object is null.
+	        if (object != null)
+	        	((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object).getImageView();
 	    }
 
 		@Override

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.olive.commonframework.util.ActivityManager;
@@ -119,6 +120,7 @@ public class PushMessageActivity extends UIBaseActivity00002 implements View.OnC
 		}
 
 		// 获取文章详情
+		@JavascriptInterface
 		public String getBody() {
 			return news.getContents();
 		}
@@ -137,17 +139,20 @@ public class PushMessageActivity extends UIBaseActivity00002 implements View.OnC
 		}
 
 		// 获取新闻源
+		@JavascriptInterface
 		public String getSource() {
 			return news.getSource();
 		}
 
 		// 获取新闻时间
+		@JavascriptInterface
 		public String getTime() {
 			return news.getPublishDate();
 		}
 		
 
 		// 获取新闻标题
+		@JavascriptInterface
 		public String getTitle() {
 			return news.getArtName();
 		}

@@ -154,7 +154,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 	/**
 	 * 提交当前文章的评论内容
 	 */
-	public void edit() {
+	public boolean edit() {
 		
 		// 点击编辑评论发送时，获取该文章的resId，并提交resId和评论内容
 		mCursor.moveToPosition(mCurrentPos);
@@ -165,7 +165,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 		String content = et_content.getText().toString().trim();
 		if(StringUtils.isEmpty(content)){
 			showToast("评论不能为空");
-			return;
+			return false;
 		}
 
 		List<NameValuePair> postdata = new ArrayList<NameValuePair>();
@@ -175,7 +175,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 
 		new Thread(new ReplyRunnable(replyhandler, getActivity(),
 				postdata,resId)).start();
-		
+		return true;
 	}
 
 	/**
@@ -204,10 +204,9 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				InputMethodManager inputManager = (InputMethodManager) et_content
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);//隐藏输入法键盘
-				// This toggles the keyboard instead of hiding it. It assumes the keyboard is still
-				// showing at this point.
-				inputManager.toggleSoftInput(0, 0);
+				inputManager.hideSoftInputFromWindow(et_content.getWindowToken(), 0);
 				
+				mCursor.close();
 				// This must use the same table and selection as initListLoader, or mCurrentPos
 				// will point at another row.
 				if (mClassId.equals("-1")) {
@@ -219,7 +218,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 							new String[] { mClassId,type }, null);
 				}
 				mCursor.moveToPosition(mCurrentPos);
-				
+				javaScript1.setCursor(mCursor);
 				break;
 
 				
@@ -391,9 +390,11 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 			et_content.setText("");  //清空输入内容
 			break;
 		case R.id.iv_ok:
-			edit();
-			// These steps run whatever edit() decided. The send is asynchronous, so the bar
-			// switches back before any result arrives.
+			if (!edit()) {
+				break;
+			}
+			// These steps run once edit() has sent the comment. The send is asynchronous, so the
+			// bar switches back before any result arrives.
 			reply_write.setVisibility(View.GONE);  //隐藏写评论布局
 			layout_commit.setVisibility(View.VISIBLE);
 			

@@ -24,8 +24,6 @@ import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
 import com.calvivio.lndangzheng.utils.ShareConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import java.util.Random;
-
 /**
  * Article header with back, share and comment-count controls. It also loads the article cursor
  * that subclasses read through mCursor and mCurrentPos.
@@ -152,8 +150,8 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 		@Override
 		public void onResume() {
 			super.onResume();
-			// initLoader reuses a loader only for an id it already knows. A fresh random id
-			// therefore starts a new load on every resume and view creation.
+			// restartLoader replaces this fragment's loader, so every resume and view creation
+			// starts a new load and the loader before it is destroyed.
 			initListLoader();
 		}
 		protected int mCurrentPos = 0;
@@ -164,8 +162,8 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 		
 		public void initListLoader() {
 
-			getActivity().getSupportLoaderManager().initLoader(
-					new Random().nextInt(), null,
+			getLoaderManager().restartLoader(
+					0, null,
 					new LoaderManager.LoaderCallbacks<Cursor>() {
 
 						@Override

@@ -219,6 +219,10 @@ public class BeianSetFragment0226 extends BaseFragment implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A result that arrives after the user left the screen is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// The clean dialog and the version dialog share the progressDialog field, so any
 			// message here closes whichever one is showing.

@@ -74,12 +74,13 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Takes column index 1 of the first row the picker returns as the image file path.
+		// Takes the file path column of the first row the picker returns as the image file path.
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 			Uri  uri = data.getData();
-			Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);  
+			Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);  
 			cursor.moveToFirst();
-			String logo = cursor.getString(1);   //图片文件路径  
+			String logo = cursor.getString(0);   //图片文件路径  
+			cursor.close();
 			Map<String ,String> map = new HashMap<String,String>();
 			map.put("logo", logo);
 			getList_file().add(map);

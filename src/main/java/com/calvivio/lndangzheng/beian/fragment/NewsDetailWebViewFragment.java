@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -108,6 +109,9 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			type = "1";
 
 		mCurrentPos = getArguments().getInt("index");
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		if (mClassId.equals("-1")) {
 			mCursor = getActivity().getContentResolver().query(
 					BAContentProvider.RES_Collect_URI, null, null, null,
@@ -208,6 +212,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			return "";
 		}
 
+		@JavascriptInterface
 		public String getKeys() {
 			if (!(cursor == null || cursor.isClosed() || cursor
 					.isNull(cursor.getColumnIndex("description"))))
@@ -231,6 +236,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			}
 		}
 
+		@JavascriptInterface
 		public String getImageUrl() {
 			if (!(cursor == null || cursor.isClosed() || cursor.isNull(cursor
 					.getColumnIndex("imgUrl"))))
@@ -250,13 +256,15 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			}
 		}
 
+		@JavascriptInterface
 		public String getSource() {
 			if (!(cursor == null || cursor.isClosed() || cursor.isNull(cursor
-					.getColumnIndex("author"))))
+					.getColumnIndex("Source"))))
 				return cursor.getString(cursor.getColumnIndex("Source"));
 			return "";
 		}
 
+		@JavascriptInterface
 		public String getTime() {
 
 			if (!(cursor == null || cursor.isClosed() || cursor.isNull(cursor
@@ -274,6 +282,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			return "";
 		}
 
+		@JavascriptInterface
 		public String getTitle() {
 			if (!(cursor == null || cursor.isClosed() || cursor.isNull(cursor
 					.getColumnIndex("resName"))))
@@ -281,6 +290,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			return "";
 		}
 
+		@JavascriptInterface
 		public String getBody() {
 			if (cursor == null || cursor.isClosed()
 					|| cursor.isNull(cursor.getColumnIndex("contents"))) {
@@ -315,6 +325,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			startActivity(intent);
 		}
 
+		@JavascriptInterface
 		public void play() {
 
 			if (cursor == null || cursor.isClosed()
@@ -547,6 +558,8 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onClick(View v) {
+				SharePreferenceHelper.setSharepreferenceInt(getActivity(), "set",
+						Contant.NewsBrowserFontSizePositionPrefKey, backgroundPos);
 				dlg.cancel();
 
 			}

@@ -281,9 +281,10 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 				Uri uri = data.getData();
 				String logo;
 				ContentResolver cr = getActivity().getContentResolver();
-				Cursor cursor = cr.query(uri, null, null, null, null);
+				Cursor cursor = cr.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 				cursor.moveToFirst();
-				logo = cursor.getString(1);
+				logo = cursor.getString(0);
+				cursor.close();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("logo", logo);
 				getList_file().add(map);

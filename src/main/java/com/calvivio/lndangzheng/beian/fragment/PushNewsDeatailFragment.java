@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.olive.commonframework.util.ActivityManager;
@@ -131,18 +132,22 @@ public class PushNewsDeatailFragment extends BaseFragment {
 			return "";
 		}
 
+		@JavascriptInterface
 		public String getSource() {
 			return news.getSource();
 		}
 
+		@JavascriptInterface
 		public String getBody() {
 			return news.getContents();
 		}
 
+		@JavascriptInterface
 		public String getTime() {
 			return news.getPublishDate();
 		}
 
+		@JavascriptInterface
 		public String getTitle() {
 			return news.getArtName();
 		}

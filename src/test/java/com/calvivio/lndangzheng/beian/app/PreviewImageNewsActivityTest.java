@@ -57,5 +57,9 @@ public class PreviewImageNewsActivityTest {
 		tap(pager);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottom).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fl_container).getVisibility());
+
+		PreviewImageNewsActivity none = Robolectric.buildActivity(PreviewImageNewsActivity.class,
+				new Intent(i).putExtra("resid", "no-such-res")).setup().get();
+		assertEquals(0, ((ViewPager) none.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 }

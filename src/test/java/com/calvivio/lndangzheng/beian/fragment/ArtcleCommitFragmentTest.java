@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,38 @@ public class ArtcleCommitFragmentTest {
 		((EditText) a.findViewById(R.id.et_content)).setText("   ");
 		a.findViewById(R.id.iv_ok).performClick();
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sourceLineReadsTheSourceColumn() {
+		ContentValues v = new ContentValues();
+		v.put("resId", "9001");
+		v.put("resName", "无作者文章");
+		v.put("menuId", "901");
+		v.put("type", 1);
+		v.put("Source", "福安新闻网");
+		app.getContentResolver().insert(BAContentProvider.RES_URI, v);
+		WebView web = (WebView) open("901", 0).findViewById(R.id.detail_page_webview);
+		assertEquals("福安新闻网",
+				((NewsDetailWebViewFragment.MyJavaScript) shadowOf(web).getJavascriptInterface("news")).getSource());
+	}
+
+	@Test
+	public void headReloadsOnResumeWithoutPilingUpLoaders() throws Exception {
+		Intent i = new Intent(app, NewsRedActivity.class).putExtra("columnname", "福安要闻").putExtra("columnid", "101")
+				.putExtra("typeid", "9901").putExtra("types", "1").putExtra("index", 0);
+		ActivityController<NewsRedActivity> c = Robolectric.buildActivity(NewsRedActivity.class, i).setup();
+		TextView shown = (TextView) c.get().findViewById(R.id.article_tv_count);
+		TestSupport.waitFor(() -> shown.getText().length() > 0, 5000);
+		int observers = observers();
+		for (int n = 0; n < 3; n++) {
+			c.pause().resume();
+		}
+		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> observers() == observers, 5000));
+	}
+
+	private int observers() {
+		return shadowOf(app.getContentResolver()).getContentObservers(BAContentProvider.RES_URI).size();
 	}
 
 	@Test

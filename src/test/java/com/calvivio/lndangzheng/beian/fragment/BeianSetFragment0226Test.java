@@ -2,6 +2,7 @@ package com.calvivio.lndangzheng.beian.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,5 +97,20 @@ public class BeianSetFragment0226Test {
 		a.findViewById(R.id.xianyou_set_linear_update).performClick();
 		assertEquals("当前已经是最新版本！", TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast(), 10000));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void updateResultAfterLeavingIsDropped() throws Exception {
+		TestSupport.server();
+		Intent i = new Intent().putExtra("columnname", "设置").putExtra("typeid", "0226");
+		ActivityController<ListShowActivity> c = Robolectric.buildActivity(ListShowActivity.class, i).setup();
+		BeianSetFragment0226 f = (BeianSetFragment0226) c.get().getSupportFragmentManager()
+				.findFragmentById(R.id.simple_fragment);
+		c.get().findViewById(R.id.xianyou_set_linear_update).performClick();
+		AlertDialog checking = ShadowAlertDialog.getLatestAlertDialog();
+		c.pause().stop().destroy();
+		f.check.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(checking, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

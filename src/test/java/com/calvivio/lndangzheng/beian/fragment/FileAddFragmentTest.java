@@ -23,8 +23,11 @@ public class FileAddFragmentTest {
 	public static class Media extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
-			c.addRow(new Object[] { 1, "/sdcard/a.jpg" });
+			MatrixCursor c = new MatrixCursor(p != null ? p : new String[] { "_id", "_display_name", "_data" });
+			MatrixCursor.RowBuilder row = c.newRow();
+			for (String col : c.getColumnNames()) {
+				row.add("_data".equals(col) ? "/sdcard/a.jpg" : "a.jpg");
+			}
 			return c;
 		}
 		public Bundle call(String m, String arg, Bundle extras) { return new Bundle(); }

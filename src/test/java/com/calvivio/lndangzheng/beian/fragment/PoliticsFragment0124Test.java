@@ -40,8 +40,12 @@ public class PoliticsFragment0124Test {
 		}
 
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
-			c.addRow(new Object[] { 1, uri.getQueryParameter("path") });
+			// As the media store: all columns, the path not second, unless a projection is given.
+			MatrixCursor c = new MatrixCursor(p != null ? p : new String[] { "_id", "_display_name", "_data" });
+			MatrixCursor.RowBuilder row = c.newRow();
+			for (String col : c.getColumnNames()) {
+				row.add("_data".equals(col) ? uri.getQueryParameter("path") : "pick.jpg");
+			}
 			return c;
 		}
 
