@@ -58,7 +58,8 @@ public class ParentListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_parent_view, null);
 		}
-		// The banner is filled and wired only when the element has at least one hot news item.
+		// The banner is filled and wired only when the element has at least one hot news item;
+		// otherwise it is hidden, as a recycled row may still show another element's banner.
 		if (list.get(position).getHotNews() != null && list.get(position).getHotNews().size() > 0 ) {
 			// 有图标页
 			View singelView = convertView.findViewById(R.id.view_head);
@@ -66,13 +67,15 @@ public class ParentListViewAdapter extends BaseAdapter {
 			TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 
 			final ImageView iv_img = (ImageView) singelView.findViewById(R.id.iv_bg);
+			iv_img.setTag(((CommonNews) list.get(position).getHotNews().get(0)).getImgurl());
 			// Hot news entries are cast to CommonNews, so getHotNews must hold only CommonNews
 			// objects.
 			Drawable drawable = ImageLoader.getInstance().loadData(((CommonNews) list.get(position).getHotNews().get(0)).getImgurl(),
 					new AsyncLoader.LoadDataCallback<Drawable>() {
 						@Override
 						public void dataLoaded(String key, Drawable data) {
-							iv_img.setBackgroundDrawable(data);
+							if (key.equals(iv_img.getTag()))
+								iv_img.setBackgroundDrawable(data);
 						}
 					});
 			if (drawable != null) {
@@ -100,7 +103,9 @@ public class ParentListViewAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
-		} 
+		} else {
+			convertView.findViewById(R.id.view_head).setVisibility(View.GONE);
+		}
 		ChildListView childListView = (ChildListView) convertView.findViewById(R.id.listview_child);
 		TextView tv_column = (TextView)convertView.findViewById(R.id.tv_column);
 		TextView tv_more = (TextView)convertView.findViewById(R.id.tv_more);

@@ -165,9 +165,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 			SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 			sp.edit().putString("name", newName).commit();
 		}
-		// Applies to every key. A second press within 3000 ms goes to super; a later one resets
-		// the state. Example: a press at 10000 then one at 12500 is 2500 apart and goes to super.
-		// A second press at 14000 instead resets, and the next press shows the toast again.
+		// Applies to the back key; other keys go straight to super. A second press within 3000 ms
+		// goes to super; a later one resets the state. Example: a press at 10000 then one at 12500
+		// is 2500 apart and goes to super. A second press at 14000 instead resets, and the next
+		// press shows the toast again.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		long secondTime = System.currentTimeMillis();
 		//判断第二次点击时间是否在退出时间范围内
 		  if (firstTime == 0) {
@@ -236,6 +240,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 						i++;
 					}
 				}
+				mCursor.close();
 				replaceFragment(FragmentFactory.getInstance().createFragment(this, typeid, bundle));
 				// This path logs the row's remoteid, while the other onCallBack logs columnId.
 				AnalyticsUtils.setEvent(mContext, "001", RemoteID, "");
@@ -275,6 +280,12 @@ public class MainActivity extends SlidingFragmentActivity implements
     	  	AnalyticsAgent.onPause(this);
         	org.xinhua.analytics.analytics.AnalyticsAgent.onPause(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mCursor.close();
     }
 	/**
 	 * Message 1 from the version check carries a map whose "url" and "desc" must be non-null, or
@@ -339,6 +350,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 					}
 				}
+				mCursor.close();
 				handyView.setMiddleViewText(columnName);
 				replaceFragment(FragmentFactory.getInstance().createFragment(this, typeid, bundle));
 			} else if ("0228".equals(typeid)) {
@@ -356,6 +368,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 					b.putString("menuId", mCursor.getInt(mCursor.getColumnIndex("columnId")) + "");
 					b.putString("columnname", mCursor.getString(mCursor.getColumnIndex("columnName")));
 				}
+				if (mCursor != null)
+					mCursor.close();
 				handyView.setMiddleViewText(columnName);
 				replaceFragment(FragmentFactory.getInstance().createFragment(this, typeid, b));
 				System.out.println("typeid>>" + typeid + ",columnId>>" + columnId + ",columnName>>" + columnName + ",int isLun>>" + isLun);

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * 收藏列表
@@ -156,10 +155,10 @@ public class CollectListFragment extends BaseFragment {
 	}
 
 	protected void initListLoader() {
-		// A random id means each call registers a fresh loader instead of reconnecting to an
-		// earlier one.
-		getActivity().getSupportLoaderManager().initLoader(
-				new Random().nextInt(),
+		// Each call restarts this fragment's one loader, so a new view gets a fresh cursor and the
+		// loader before it is destroyed.
+		getLoaderManager().restartLoader(
+				0,
 				null,
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 					@Override
@@ -246,7 +245,7 @@ public class CollectListFragment extends BaseFragment {
 				if (!"V".equals(textRepresentation)) {
 					view.setVisibility(View.GONE);
 				} else {
-					view.setVisibility(View.GONE);
+					view.setVisibility(View.VISIBLE);
 				}
 				return true;
 			}

@@ -34,7 +34,6 @@ import com.calvivio.lndangzheng.utils.NewsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Shows the columns under the first "0232" column, with their news grouped by column, and reloads
@@ -72,9 +71,11 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
     public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The inflated layout is cached, so coming back to this fragment reuses the same view tree
-        // instead of inflating it again.
+        // instead of inflating it again. It first leaves the wrapper of its last creation.
         if(contentView==null){
             contentView=(LinearLayout)inflater.inflate(R.layout.fragment_column_list0232, null);
+        } else if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         return contentView;
     }
@@ -106,6 +107,9 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
         {
         classid=CommonColumnUtils.getColumnList(nCursor).get(0).getColumnId();
         }
+        if(nCursor!=null){
+            nCursor.close();
+        }
         
         if(!TextUtils.isEmpty(classid)){
             Cursor cursor = getActivity().getContentResolver().query(BAContentProvider.COLUMN_URI, null, "parentId=?", new String[]{classid}, null);
@@ -113,6 +117,7 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
             list02.clear();
             
             list02.addAll(CommonColumnUtils.getColumnList(cursor));
+            cursor.close();
             
             // The adapter holds list_allNews itself, so the loader must refill that same list in
             // place and never assign a new one.
@@ -121,6 +126,7 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
             parentListView.setAdapter(parentListViewAdapter);
             
             list_showColumn.clear();
+            menuId = "";
             //收集要显示的栏目，并拼出 menuId 查询列表
             for(int i=0;i<list02.size();i++){
                 if(list02.get(i).getTypeid().startsWith("02"))
@@ -159,19 +165,17 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
     
   //初始化
     protected void initData(final List<CommonColumn> list_all01, final List<CommonColumn> list_source) {
-        // A random id from 0 to 999 usually starts a new loader on each call. A repeated id reuses
-        // the loader already registered under it and its first callbacks.
-        getActivity().getSupportLoaderManager().initLoader(new Random().nextInt(1000), null,
+        // Each call restarts this fragment's one loader, which replaces and destroys the one before.
+        getLoaderManager().restartLoader(0, null,
                 new LoaderManager.LoaderCallbacks<Cursor>() {
 
                     @Override
                     public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
                         CursorLoader loader1 = null;
-                        // A query is built only for two or more display columns; with zero or one,
-                        // no loader is created.
-                        if (list_all01 != null && list_all01.size() > 1) {
+                        // A query is built for one or more display columns; with none, no loader
+                        // is created.
+                        if (list_all01 != null && list_all01.size() > 0) {
                         	list_all01.get(0).getColumnId();
-                            list_all01.get(1).getColumnId();
                             loader1 = new CursorLoader(mActivity, BAContentProvider.RES_URI, null,
                                       "(menuId in (" + ColumnListFragment0232.this.menuId + "))  and type=1   ", null, null);
                         }
@@ -192,7 +196,6 @@ public class ColumnListFragment0232 extends BaseFragment implements PullToRefres
                             // Rows are grouped under list_all01 with list_source, and the list is
                             // cleared and refilled in place so the adapter keeps its reference.
                             list_allNews.addAll(NewsUtils.get0232NewsList(c, list_all01,list_source));
-                            c.close();
                             parentListViewAdapter.notifyDataSetChanged();
                         }
                     }

@@ -28,6 +28,8 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder{
 			// list plays as video.
 			if(!typeid.equals("V")){
 				view.setVisibility(View.GONE);
+			} else {
+				view.setVisibility(View.VISIBLE);
 			}
 			break;
         case R.id.item0225_tv_title:

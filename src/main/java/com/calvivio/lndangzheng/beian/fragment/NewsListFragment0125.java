@@ -139,6 +139,10 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 						mGallery.setVisibility(View.GONE);// 隐藏置顶画廊
 					if (headView != null)
 						headView.setVisibility(View.GONE);
+					if (page_index == 1)
+						mPullRefreshListView.onRefreshComplete();
+					changeFootViewState(footView, false);
+					listok();
 					break;
 			}
 		};
@@ -159,17 +163,18 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 				type = "0";
 				break;
 		}
-		// The "keys" column of the row at the header-adjusted position decides isVideo. An
-		// out-of-range position leaves the flag unset. The cursor is closed on every path.
-		Cursor cursor = getActivity().getContentResolver().query(BAContentProvider.RES_Search_URI, null, null, null,
-		        null);
+		// The "keys" column of the row at the header-adjusted position, in the table the list
+		// shows, decides isVideo. An out-of-range position leaves the flag unset. The cursor is
+		// closed on every path.
+		Cursor cursor = getActivity().getContentResolver().query("0".equals(classid) ? BAContentProvider.RES_Search_URI
+		        : BAContentProvider.RES_Collect_URI, null, null, null, "0".equals(classid) ? null : "_id desc");
 		/**
 		 * 进入详细页
 		 */
 		Intent intent = new Intent(getActivity(), NewsRedActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("columnname", classname);
-		bundle.putString("columnid", "0");
+		bundle.putString("columnid", "0".equals(classid) ? "0" : "-1");
 		bundle.putString("typeid", "9901");
 		bundle.putString("types", type);
 		bundle.putInt("index", position);

@@ -22,9 +22,9 @@ public class NewsListFragment0199 extends PullRefreshListFragmentImpl {
 
     @Override
     protected void initListLoader() {
-    	// Loader id 1111 on the activity's loader manager. Fragments sharing that id in one
-    	// activity share the loader.
-    	getActivity().getSupportLoaderManager().initLoader(1111,
+    	// Loader id 1111 on this fragment's own loader manager, so each column's fragment keeps
+    	// its own query.
+    	getLoaderManager().initLoader(1111,
     			null, new LoaderManager.LoaderCallbacks<Cursor>() {
 
     				@Override

@@ -50,6 +50,10 @@ public class NewsListFragment0217 extends PullRefreshListFragmentImpl implements
 			public void onClick(View arg0) {
 				// opens the first column of the list
 				Cursor cur = (Cursor) listAdapter.getItem(0);
+				// Before the columns load, or with no child column, there is nothing to open.
+				if (cur == null || cur.getCount() == 0) {
+					return;
+				}
 				cur.getString(cur
 						.getColumnIndex("columnId"));
 				final String typeid = cur.getString(cur
@@ -89,6 +93,10 @@ public class NewsListFragment0217 extends PullRefreshListFragmentImpl implements
 			public void onClick(View arg0) {
 				// opens the first column of the list
 				Cursor cur = (Cursor) listAdapter.getItem(0);
+				// Before the columns load, or with no child column, there is nothing to open.
+				if (cur == null || cur.getCount() == 0) {
+					return;
+				}
 				cur.getString(cur
 						.getColumnIndex("columnId"));
 				final String typeid = cur.getString(cur

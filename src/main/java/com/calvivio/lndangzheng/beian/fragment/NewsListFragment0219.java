@@ -101,8 +101,8 @@ public class NewsListFragment0219 extends PullRefreshListFragmentImpl {
 				cur.getString(cur.getColumnIndex("columnName")));
 
 		String menuId = cur.getString(cur.getColumnIndex("columnId"));
-		Log.i(">>", menuId);
-		Log.i(">>", cur.getString(cur.getColumnIndex("dataurl")));
+		Log.i(">>", String.valueOf(menuId));
+		Log.i(">>", String.valueOf(cur.getString(cur.getColumnIndex("dataurl"))));
 
 		mintent.putExtra("menuId", cur.getString(cur.getColumnIndex("columnId")));
 

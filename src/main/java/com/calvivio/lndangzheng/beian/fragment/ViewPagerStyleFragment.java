@@ -70,6 +70,7 @@ public class ViewPagerStyleFragment extends Fragment {
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 
 		}
 

@@ -15,6 +15,7 @@ import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
 import com.calvivio.lndangzheng.entity.CommonElement;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -42,7 +43,12 @@ public class ParentListViewAdapterTest {
 		element.setAliasColumn(alias);
 		element.setHotNews(Collections.singletonList(hot));
 		element.setCommonNewsList(new ArrayList<CommonNews>());
-		View row = new ParentListViewAdapter(activity, Collections.singletonList(element)).getView(0, null, null);
+		CommonElement plain = new CommonElement();
+		plain.setCommonColumn(column);
+		plain.setAliasColumn(alias);
+		plain.setCommonNewsList(new ArrayList<CommonNews>());
+		ParentListViewAdapter adapter = new ParentListViewAdapter(activity, Arrays.asList(element, plain));
+		View row = adapter.getView(0, null, null);
 		View banner = row.findViewById(R.id.view_head);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals("头条新闻", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -54,5 +60,7 @@ public class ParentListViewAdapterTest {
 		assertEquals("部门信息", intent.getStringExtra("columnname"));
 		assertEquals("0", intent.getStringExtra("type"));
 		assertEquals(0, intent.getIntExtra("index", -1));
+
+		assertEquals(View.GONE, adapter.getView(1, row, null).findViewById(R.id.view_head).getVisibility());
 	}
 }

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.fjfuan.R;
+import com.calvivio.dangzheng.pulltorefresh.librabry.PullToRefreshListView;
+import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
+import com.calvivio.lndangzheng.beian.fragment.NewsListFragment0125;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSearchFragmentActivityTest {
@@ -44,6 +52,10 @@ public class ArticleSearchFragmentActivityTest {
 				at = i;
 			}
 		}
+		View other = list.getAdapter().getView(1 - at, null, list);
+		assertEquals(View.GONE, other.findViewById(com.calvivio.dz.R.id.item0225_img).getVisibility());
+		View video = list.getAdapter().getView(at, other, list);
+		assertEquals(View.VISIBLE, video.findViewById(com.calvivio.dz.R.id.item0225_img).getVisibility());
 		list.performItemClick(null, at, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsRedActivity.class.getName(), open.getComponent().getClassName());
@@ -67,5 +79,44 @@ public class ArticleSearchFragmentActivityTest {
 		ListView none = search("没有这个词" + System.nanoTime());
 		assertNotNull(TestSupport.waitFor(() -> none.getAdapter().getCount() == 0, 10000));
 		assertEquals(0, none.getFooterViewsCount());
+	}
+
+	@Test
+	public void failedRefreshEndsThePull() throws Exception {
+		TestSupport.server();
+		a = Robolectric.buildActivity(ArticleSearchFragmentActivity.class).setup().get();
+		search("没有这个词");
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+		assertTrue(pull.isRefreshing());
+		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> !pull.isRefreshing(), 10000));
+	}
+
+	@Test
+	public void savedListOpensItsOwnRow() throws Exception {
+		String[][] saved = { { "s1", "" }, { "s2", "V" } };
+		for (String[] s : saved) {
+			ContentValues v = new ContentValues();
+			v.put("resId", s[0]);
+			v.put("resName", s[0]);
+			v.put("keys", s[1]);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(BAContentProvider.RES_Collect_URI, v);
+		}
+		a = Robolectric.buildActivity(ArticleSearchFragmentActivity.class).setup().get();
+		Bundle b = new Bundle();
+		b.putString("menuId", "27");
+		b.putString("columnname", "我的收藏");
+		a.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.simple_fragment, NewsListFragment0125.newInstance(b)).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) a.findViewById(R.id.lv_standard_list);
+		assertNotNull(TestSupport.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals("-1", open.getStringExtra("columnid"));
+		assertTrue(open.getBooleanExtra("isVideo", false));
 	}
 }

@@ -2,10 +2,12 @@ package com.calvivio.lndangzheng.beian.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivio.TestSupport;
+import com.calvivio.dangzheng.Fragment.FragmentFactory;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.lndangzheng.beian.app.List0199Activity;
 import com.calvivio.lndangzheng.beian.app.ListShowActivity;
@@ -92,6 +95,31 @@ public class NewsListFragment0217Test {
 		assertEquals(NewsRedActivity.class.getName(), art.getComponent().getClassName());
 		assertEquals("301", art.getStringExtra("columnid"));
 		assertEquals(1, art.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void two0199ColumnsInOneActivityListTheirOwnRows() throws Exception {
+		ListShowActivity a = Robolectric.buildActivity(List0199Activity.class,
+				column(List0199Activity.class, "301", "0199")).setup().get();
+		Bundle b = new Bundle();
+		b.putString("menuId", "101");
+		b.putString("columnname", "福安要闻");
+		NewsListFragment0199 second = (NewsListFragment0199) FragmentFactory.getInstance().createFragment(a, "0199", b);
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, second).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		((NewsListFragment0199) shown(a)).onRefresh(null);
+		second.onRefresh(null);
+		ListView first = (ListView) a.findViewById(R.id.lv_standard_list);
+		ListView other = (ListView) second.getView().findViewById(R.id.lv_standard_list);
+		assertNotNull(TestSupport.waitFor(() -> rows(first) == 2 && rows(other) == 6, 10000));
+	}
+
+	@Test
+	public void headerTapsWithoutChildColumnsOpenNothing() {
+		ListShowActivity a = open(column(ListShowActivity.class, "999", "0217"));
+		a.findViewById(com.calvivio.dz.R.id.imageView2).performClick();
+		a.findViewById(R.id.txt2).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
