@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -47,10 +48,11 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
         // com.calvivio.dz.R, so the qualified name is needed.
         setContentView(com.calvivio.dangzheng.fjfuan.R.layout.yx_sp);
         // 加载动画效果
-        AnimationUtils.loadAnimation(Splash.this,
+        Animation animation = AnimationUtils.loadAnimation(Splash.this,
                 com.calvivio.dangzheng.fjfuan.R.anim.splash_alpha_in);
         // 闪屏页面布局
         layout = (LinearLayout) findViewById(com.calvivio.dangzheng.fjfuan.R.id.layout_splash);
+        layout.startAnimation(animation);
         setTag();
         AnalyticsAgent.onInit(mContext);
         AnalyticsAgent.onReport(mContext,

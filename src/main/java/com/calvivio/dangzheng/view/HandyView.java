@@ -485,9 +485,16 @@ public class HandyView extends RelativeLayout {
         leftView_marginLeft = a.getDimensionPixelSize(4, 0);
         setLeftViewMarginLeft(leftView_marginLeft);
 
-        rightView_marginRight = a.getDimensionPixelSize(5, 0);
+        // Without the attribute the right views keep the margins of R.layout.handyview.
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) rightView
+                .getLayoutParams();
+        rightView_marginRight = a.getDimensionPixelSize(5, rightParams.rightMargin);
+        rightParams.rightMargin = rightView_marginRight;
 
-        rightExpandView_marginRight = a.getDimensionPixelSize(6, 0);
+        RelativeLayout.LayoutParams rightExpandParams = (RelativeLayout.LayoutParams) rightExpandView
+                .getLayoutParams();
+        rightExpandView_marginRight = a.getDimensionPixelSize(6, rightExpandParams.rightMargin);
+        rightExpandParams.rightMargin = rightExpandView_marginRight;
 
         leftView_text = a.getString(7);
         setLeftViewText(leftView_text);

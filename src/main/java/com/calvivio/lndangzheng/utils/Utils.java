@@ -40,6 +40,7 @@ public class Utils {
 					Object object = image.getTag();
 					if (object != null && object.toString().equals(url)) {
 						if (data != null) {
+							image.setVisibility(View.VISIBLE);
 							image.setImageDrawable(data);
 						} else {
 							if(mHideImage){

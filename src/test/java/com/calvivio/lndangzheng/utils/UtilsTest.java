@@ -42,6 +42,12 @@ public class UtilsTest {
 		Utils.loadImage(hidden, url + "no.gif", R.drawable.ic_launcher, true);
 		assertNotNull(TestSupport.waitFor(() -> hidden.getVisibility() == View.GONE, 10000));
 		assertEquals(R.drawable.ic_launcher, resOf(missing));
+
+		ImageView late = new ImageView(c);
+		Utils.loadImage(late, url + "1002.png", R.drawable.ic_launcher, true);
+		assertEquals(View.GONE, late.getVisibility());
+		assertNotNull(TestSupport.waitFor(() -> late.getVisibility() == View.VISIBLE
+				&& late.getDrawable() instanceof BitmapDrawable, 10000));
 	}
 
 	@Test

@@ -55,6 +55,9 @@ public class DZAppRunOnceInit extends BaseRunnable {
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			loadColumnListWithAssetsFile(mContext);
 		}
 		// 从网络获取栏目数据

@@ -220,38 +220,38 @@ public class Format0232DataRunnbale extends BaseRunnable {
 						map.put("type", 0);
 						map.put("ZType", data.optString("ArtCss"));
 						values[i] = map;
-					}
-					try { 
-						JSONArray jsonarr = data.getJSONArray("fujian");
-						mContext.getContentResolver().delete(DZContentProvider.RES_Accessory_URI, "resId =?", new String[]{data.optString("ArtID")});
-						if (jsonarr != null && jsonarr.length() > 0) {
-							ContentValues value = null;
-							value = new ContentValues();
-							for (int j = 0; j < jsonarr.length(); j++) {
-								JSONObject dataf = jsonarr.optJSONObject(j);
-								if (dataf != null) {
-									String decs = "";
-									if (dataf.optString("ReMarks") != null) {
-										decs = dataf.optString("ReMarks");
+						try { 
+							JSONArray jsonarr = data.getJSONArray("fujian");
+							mContext.getContentResolver().delete(DZContentProvider.RES_Accessory_URI, "resId =?", new String[]{data.optString("ArtID")});
+							if (jsonarr != null && jsonarr.length() > 0) {
+								ContentValues value = null;
+								value = new ContentValues();
+								for (int j = 0; j < jsonarr.length(); j++) {
+									JSONObject dataf = jsonarr.optJSONObject(j);
+									if (dataf != null) {
+										String decs = "";
+										if (dataf.optString("ReMarks") != null) {
+											decs = dataf.optString("ReMarks");
+										}
+										ContentValues map2 = new ContentValues();
+										value.put("resId", dataf.optString("Artid"));
+										value.put("resName",data.optString("ArtName"));
+										value.put("description", decs);
+										value.put("accessoryId", dataf.optString("ID"));
+										value.put("attachment",dataf.optString("Attachment"));
+										value.put("filePath", dataf.optString("FilePath"));
+										value.put("fileType", dataf.optString("FileType"));
+										value.put("fileSize", dataf.optString("FileSize"));
+										value.put("fileTime", dataf.optString("FileTime"));
+										value.put("insertDate", dataf.optString("InsertDate"));
+										value.put("UpdateDate", dataf.optString("UpdateDate"));
+										mContext.getContentResolver().insert(DZContentProvider.RES_Accessory_URI, value);
 									}
-									ContentValues map2 = new ContentValues();
-									value.put("resId", dataf.optString("Artid"));
-									value.put("resName",data.optString("ArtName"));
-									value.put("description", decs);
-									value.put("accessoryId", dataf.optString("ID"));
-									value.put("attachment",dataf.optString("Attachment"));
-									value.put("filePath", dataf.optString("FilePath"));
-									value.put("fileType", dataf.optString("FileType"));
-									value.put("fileSize", dataf.optString("FileSize"));
-									value.put("fileTime", dataf.optString("FileTime"));
-									value.put("insertDate", dataf.optString("InsertDate"));
-									value.put("UpdateDate", dataf.optString("UpdateDate"));
-									mContext.getContentResolver().insert(DZContentProvider.RES_Accessory_URI, value);
 								}
 							}
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
-					} catch (JSONException e) {
-						e.printStackTrace();
 					}
 				}
 				//写入搜索结果或对应栏目的资讯

@@ -55,10 +55,13 @@ public class NewResRunnable extends BaseRunnable {
 		if(jsonObject != null){
 			JSONArray json = jsonObject.optJSONArray("datelist");
 			JSONArray topjson = jsonObject.optJSONArray("toplist");
+			if (topjson == null) {
+				topjson = new JSONArray();
+			}
 			//服务器有资讯列表
 			if(json != null){
-				// Requires "toplist" whenever "datelist" is present. With 10 list items and 2
-				// pinned, the size is 12, and slots 10 and 11 hold pinned items.
+				// A missing "toplist" counts as empty. With 10 list items and 2 pinned, the size
+				// is 12, and slots 10 and 11 hold pinned items.
 				ContentValues [] values = new ContentValues[json.length() + topjson.length()];
 				for(int i = 0; i < json.length() + topjson.length(); i ++){
 					JSONObject data;

@@ -12,6 +12,10 @@ import com.calvivio.TestSupport;
 import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.dangzheng.http.HttpHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.*;
 
@@ -80,6 +84,35 @@ public class RunnablesTest {
 		assertEquals(1, count(RES_URI, "parentId=? and type=0 and resId=?", "6", "6003"));
 		assertEquals(3, count(RES_URI, "parentId=?", "6"));
 		assertEquals(3, count(RES_Accessory_URI, "resId=?", "6003"));
+	}
+
+	@Test
+	public void listRepliesWithoutOrWithOddPinnedItemsStillStoreTheList() throws Exception {
+		String[] reply = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = reply[0].getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		Field list = HttpHelper.class.getDeclaredField("URL_ResList");
+		list.setAccessible(true);
+		Object url = list.get(null);
+		list.set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			String row = "{\"ArtID\":\"7001\",\"ArtName\":\"列表文章\",\"MenuID\":\"7\"}";
+			reply[0] = "{\"AllCount\":1,\"datelist\":[" + row + "],\"toplist\":[1]}";
+			assertEquals(0, next(new Format0232DataRunnbale(h, ctx, "i", "a", "7", "10", "1")).what);
+			assertEquals(1, count(RES_URI, "parentId=? and resId=?", "7", "7001"));
+			reply[0] = "{\"AllCount\":1,\"datelist\":[" + row.replace("7001", "8001") + "]}";
+			assertEquals(0, next(new NewResRunnable(h, ctx, "i", "a", "8", "10", "1")).what);
+			assertEquals(1, count(RES_URI, "parentId=? and resId=?", "8", "8001"));
+		} finally {
+			list.set(null, url);
+			server.stop(0);
+		}
 	}
 
 	@Test
