@@ -2,8 +2,11 @@ package com.calvivio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
@@ -36,6 +39,19 @@ public final class TestSupport {
 		server();
 		new Format0232DataRunnbale(new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication(), "imei",
 				Settings.getInstance().AREA_CODE, menuId, "10", "1").run();
+	}
+
+	/** Drags a pull-to-refresh list down and lets go, as a user does. */
+	public static void pullDown(View list) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+	}
+
+	/** How many content observers watch uri: one per open loader cursor on it. */
+	public static int observers(Uri uri) {
+		return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(uri).size();
 	}
 
 	/** Runs the main looper until the probe answers non-null (or true), or the time is up. */

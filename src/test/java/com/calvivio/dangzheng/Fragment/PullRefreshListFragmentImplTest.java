@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,10 +60,7 @@ public class PullRefreshListFragmentImplTest {
 	@Test
 	public void columnPageLoadMoreAndOpenByZType() throws Exception {
 		f.pagesize = 2;
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
-				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-			f.mPullRefreshListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-		}
+		TestSupport.pullDown(f.mPullRefreshListView);
 		assertTrue(f.mPullRefreshListView.isRefreshing());
 		TestSupport.waitFor(() -> f.listview.getFooterViewsCount() == 1 && f.listAdapter.getCount() == 1, 10000);
 		assertEquals(1, f.listview.getFooterViewsCount());

@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,10 +86,7 @@ public class ArticleSearchFragmentActivityTest {
 		a = Robolectric.buildActivity(ArticleSearchFragmentActivity.class).setup().get();
 		search("没有这个词");
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
-				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-		}
+		TestSupport.pullDown(pull);
 		assertTrue(pull.isRefreshing());
 		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> !pull.isRefreshing(), 10000));
 	}

@@ -122,15 +122,11 @@ public class ArtcleCommitFragmentTest {
 		ActivityController<NewsRedActivity> c = Robolectric.buildActivity(NewsRedActivity.class, i).setup();
 		TextView shown = (TextView) c.get().findViewById(R.id.article_tv_count);
 		TestSupport.waitFor(() -> shown.getText().length() > 0, 5000);
-		int observers = observers();
+		int observers = TestSupport.observers(BAContentProvider.RES_URI);
 		for (int n = 0; n < 3; n++) {
 			c.pause().resume();
 		}
-		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> observers() == observers, 5000));
-	}
-
-	private int observers() {
-		return shadowOf(app.getContentResolver()).getContentObservers(BAContentProvider.RES_URI).size();
+		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> TestSupport.observers(BAContentProvider.RES_URI) == observers, 5000));
 	}
 
 	@Test

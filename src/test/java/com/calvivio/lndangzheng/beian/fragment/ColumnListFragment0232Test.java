@@ -86,15 +86,11 @@ public class ColumnListFragment0232Test {
 		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> ((CommonElement) list.getAdapter().getItem(0))
 				.getCommonNewsList().size() == articles + 1, 10000));
 
-		int observers = observers(main);
+		int observers = TestSupport.observers(BAContentProvider.RES_URI);
 		for (int n = 0; n < 3; n++) {
 			home.onRefresh(null);
 		}
-		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> observers(main) == observers, 10000));
-	}
-
-	private static int observers(MainActivity main) {
-		return shadowOf(main.getContentResolver()).getContentObservers(BAContentProvider.RES_URI).size();
+		assertEquals(Boolean.TRUE, TestSupport.waitFor(() -> TestSupport.observers(BAContentProvider.RES_URI) == observers, 10000));
 	}
 
 	@Test
