@@ -449,9 +449,8 @@ public class HandyView extends RelativeLayout {
     }
 
     /**
-     * Attributes are read by position in R.styleable.HandyView, so reordering that
-     * declare-styleable changes every index below. The layout is inflated before the attributes
-     * are applied because every setter touches a child view.
+     * The layout is inflated before the attributes are applied because every setter touches a
+     * child view.
      */
     public HandyView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -468,83 +467,92 @@ public class HandyView extends RelativeLayout {
         rightView = (TextView) containerView.findViewById(R.id.tv_head_right);
         rightExpandView = (TextView) containerView.findViewById(R.id.tv_head_right_expand);
 
-        leftView_background = a.getResourceId(1, 0);
+        leftView_background = a.getResourceId(R.styleable.HandyView_leftView_background, 0);
         setLeftViewBackground(leftView_background);
 
-        rightView_background = a.getResourceId(2, 0);
+        rightView_background = a.getResourceId(R.styleable.HandyView_rightView_background, 0);
         setRightViewBackground(rightView_background);
 
-        rightExpandView_background = a.getResourceId(3, 0);
+        rightExpandView_background = a.getResourceId(R.styleable.HandyView_rightExpandView_background,
+                0);
         setRightExpandViewBackground(rightExpandView_background);
 
         // A missing attribute gives null, which clears the middle text.
-        middleView_text = a.getString(0);
+        middleView_text = a.getString(R.styleable.HandyView_middleView_text);
         setMiddleViewText(middleView_text);
 
         // This always runs, so without the attribute the left margin becomes 0.
-        leftView_marginLeft = a.getDimensionPixelSize(4, 0);
+        leftView_marginLeft = a.getDimensionPixelSize(R.styleable.HandyView_leftView_marginLeft, 0);
         setLeftViewMarginLeft(leftView_marginLeft);
 
         // Without the attribute the right views keep the margins of R.layout.handyview.
         RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) rightView
                 .getLayoutParams();
-        rightView_marginRight = a.getDimensionPixelSize(5, rightParams.rightMargin);
+        rightView_marginRight = a.getDimensionPixelSize(R.styleable.HandyView_rightView_marginRight,
+                rightParams.rightMargin);
         rightParams.rightMargin = rightView_marginRight;
 
         RelativeLayout.LayoutParams rightExpandParams = (RelativeLayout.LayoutParams) rightExpandView
                 .getLayoutParams();
-        rightExpandView_marginRight = a.getDimensionPixelSize(6, rightExpandParams.rightMargin);
+        rightExpandView_marginRight = a.getDimensionPixelSize(R.styleable.HandyView_rightExpandView_marginRight,
+                rightExpandParams.rightMargin);
         rightExpandParams.rightMargin = rightExpandView_marginRight;
 
-        leftView_text = a.getString(7);
+        leftView_text = a.getString(R.styleable.HandyView_leftView_text);
         setLeftViewText(leftView_text);
 
-        rightView_text = a.getString(8);
+        rightView_text = a.getString(R.styleable.HandyView_rightView_text);
         setRightViewText(rightView_text);
 
-        rightExpandView_text = a.getString(9);
+        rightExpandView_text = a.getString(R.styleable.HandyView_rightExpandView_text);
         setRightExpandViewText(rightExpandView_text);
 
-        leftView_drawableLeft = a.getResourceId(10, 0);
+        leftView_drawableLeft = a.getResourceId(R.styleable.HandyView_leftView_drawableLeft, 0);
         // Resource id 0 clears any drawableLeft set in the layout.
         setLeftViewDrawableLeft(leftView_drawableLeft);
 
         // getDimensionPixelSize returns whole pixels. Without the attribute the value is
         // default_textSize.
-        leftView_textSize = a.getDimensionPixelSize(12, default_textSize);
+        leftView_textSize = a.getDimensionPixelSize(R.styleable.HandyView_leftView_textSize,
+                default_textSize);
         setLeftViewTextSize(leftView_textSize);
 
-        rightView_textSize = a.getDimensionPixelSize(14, default_textSize);
+        rightView_textSize = a.getDimensionPixelSize(R.styleable.HandyView_rightView_textSize,
+                default_textSize);
 
         setRightViewTextSize(rightView_textSize);
-        middleView_textSize = a.getDimensionPixelSize(13, default_textSize);
+        middleView_textSize = a.getDimensionPixelSize(R.styleable.HandyView_middleView_textSize,
+                default_textSize);
         setMiddleViewTextSize(middleView_textSize);
 
-        rightExpandView_textSize = a.getDimensionPixelSize(15, default_textSize);
+        rightExpandView_textSize = a.getDimensionPixelSize(R.styleable.HandyView_rightExpandView_textSize,
+                default_textSize);
         setRightExpandViewTextSize(rightExpandView_textSize);
 
-        leftView_drawablePadding = a.getDimensionPixelSize(11, 0);
+        leftView_drawablePadding = a.getDimensionPixelSize(R.styleable.HandyView_leftView_drawablePadding,
+                0);
         setLeftViewCompoundDrawablePadding(leftView_drawablePadding);
 
         // Colors are applied even when the attribute is absent, so Color.GRAY replaces colors set
         // in the layout XML.
-        leftView_textColor = a.getColor(16,
+        leftView_textColor = a.getColor(R.styleable.HandyView_leftView_textColor,
                 Color.GRAY);
         
         setLeftViewTextColor(leftView_textColor);
 
-        middleView_textColor = a.getColor(18, Color.GRAY);
+        middleView_textColor = a.getColor(R.styleable.HandyView_middleView_textColor, Color.GRAY);
         
         setMiddleViewTextColor(middleView_textColor);
 
-        rightView_textColor = a.getColor(17,
+        rightView_textColor = a.getColor(R.styleable.HandyView_rightView_textColor,
                 Color.GRAY);
         setRightViewTextColor(rightView_textColor);
 
-        rightExpandView_textColor = a.getColor(19,
+        rightExpandView_textColor = a.getColor(R.styleable.HandyView_rightExpandView_textColor,
                 Color.GRAY);
         setRightExpandViewTextColor(rightExpandView_textColor);
-        leftView_finishActivity = a.getBoolean(20, false);
+        leftView_finishActivity = a.getBoolean(R.styleable.HandyView_leftView_finishActivity,
+                false);
         // The click casts the context to Activity, so this attribute needs the view to be inflated
         // by an Activity. A later setLeftViewOnClickListener replaces this listener.
         if (leftView_finishActivity) {
