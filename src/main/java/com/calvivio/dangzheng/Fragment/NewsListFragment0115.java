@@ -1,5 +1,7 @@
 package com.calvivio.dangzheng.Fragment;
 
+import android.support.v4.widget.CursorAdapter;
+
 import com.calvivio.dangzheng.fjfuan.R;
 import com.olive.commonframework.view.adapter.ECFSimpleCursorAdapter;
 
@@ -15,6 +17,6 @@ public class NewsListFragment0115 extends PullRefreshListFragmentImpl {
 		return new ECFSimpleCursorAdapter(mActivity, R.layout.item_0132, null,
 				new String[] { "imgUrl", "resName", "Source", "publishDate" },
 				new int[] { R.id.item0132_img, R.id.item0132_title, R.id.item0132_source, R.id.item0132_date },
-				2, CachePath, true, imgWidth, imgHeight);
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true, imgWidth, imgHeight);
 	}
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -186,7 +187,7 @@ public class PullRefreshListFragmentImpl extends BaseFragment implements Adapter
 	protected ECFSimpleCursorAdapter initListAdapter() {
 		return new ECFSimpleCursorAdapter(mActivity, R.layout.item_pull_refresh_res, null,
 				new String[] { "resName", "Source", "publishDate" },
-				new int[] { R.id.item_res_title, R.id.item_res_source, R.id.item_res_date }, 2, CachePath, true);
+				new int[] { R.id.item_res_title, R.id.item_res_source, R.id.item_res_date }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true);
 	}
 
 	protected SimpleCursorAdapter.ViewBinder getViewBinder() {

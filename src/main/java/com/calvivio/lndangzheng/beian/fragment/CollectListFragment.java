@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class CollectListFragment extends BaseFragment {
 						"resName", "Source", "publishDate", "type" },
 				new int[] { com.calvivio.dz.R.id.item0225_tv_title, com.calvivio.dz.R.id.item0225_tv_source,
 						com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img },
-				2,
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 				StorageUtils.getCacheDirectory(getActivity()).toString(), true,
 				imgWidth, imgHeight);
 

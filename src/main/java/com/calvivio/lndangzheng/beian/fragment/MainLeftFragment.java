@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class MainLeftFragment extends Fragment implements
 		mSimpleCursorAdapter = new ECFSimpleCursorAdapter(
 				mContext, R.layout.list_item, null,
 				new String[] { "columnName", "imgUrl" }, new int[] {
-						R.id.item_left_title, R.id.item_left_img }, 2, CachePath, true);
+						R.id.item_left_title, R.id.item_left_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true);
 
 		mSimpleCursorAdapter
 				.setViewBinder(new ContactViewBinder(getActivity()));

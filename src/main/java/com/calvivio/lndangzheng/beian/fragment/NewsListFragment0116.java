@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.beian.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,7 +44,7 @@ public class NewsListFragment0116 extends PullRefreshListFragmentImpl implements
 		ECFSimpleCursorMultiColumnAdapter madapter = new ECFSimpleCursorMultiColumnAdapter(
 				getActivity(),com.calvivio.dangzheng.fjfuan.R.layout.item0116, null, new String[] {
 						"resName", "imgUrl", "resName", "imgUrl" },
-				new int[] { R.id.item0215_title, R.id.item0215_img,com.calvivio.dangzheng.fjfuan.R.id.item0215_title1, com.calvivio.dangzheng.fjfuan.R.id.item0215_img1 }, 2, 2,
+				new int[] { R.id.item0215_title, R.id.item0215_img,com.calvivio.dangzheng.fjfuan.R.id.item0215_title1, com.calvivio.dangzheng.fjfuan.R.id.item0215_img1 }, 2, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 				Contant.CachePath, false, imgWidth, imgHeight,
 				2, this, new int[] {com.calvivio.dangzheng.fjfuan.R.id.item0215_linear,com.calvivio.dangzheng.fjfuan.R.id.item0215_linear1 }, com.calvivio.dangzheng.fjfuan.R.drawable.yx_colum_mo);
 		

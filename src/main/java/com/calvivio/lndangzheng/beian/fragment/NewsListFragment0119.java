@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.beian.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ public class NewsListFragment0119 extends PullRefreshListFragmentImpl implements
 		ECFSimpleCursorMultiColumnAdapter madapter = new ECFSimpleCursorMultiColumnAdapter(
 				getActivity(),com.calvivio.dangzheng.fjfuan.R.layout.item0119, null, new String[] {
 						"resName", "imgUrl", "resName", "imgUrl" },
-				new int[] { com.calvivio.dangzheng.fjfuan.R.id.item0119_title, com.calvivio.dangzheng.fjfuan.R.id.item0119_img,com.calvivio.dangzheng.fjfuan.R.id.item0119_title1, com.calvivio.dangzheng.fjfuan.R.id.item0119_img1 }, 2, 2,
+				new int[] { com.calvivio.dangzheng.fjfuan.R.id.item0119_title, com.calvivio.dangzheng.fjfuan.R.id.item0119_img,com.calvivio.dangzheng.fjfuan.R.id.item0119_title1, com.calvivio.dangzheng.fjfuan.R.id.item0119_img1 }, 2, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 				Contant.CachePath, false, imgWidth, imgHeight,
 				2, this, new int[] {com.calvivio.dangzheng.fjfuan.R.id.item0119_linear,com.calvivio.dangzheng.fjfuan.R.id.item0119_linear1 });
 		

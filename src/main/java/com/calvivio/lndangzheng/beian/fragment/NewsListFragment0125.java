@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -200,7 +201,7 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(getActivity(), R.layout.item0125, null, new String[] {
 		        "resName", "Source", "publishDate", "type" }, new int[] {
 		        com.calvivio.dz.R.id.item0225_tv_title, com.calvivio.dz.R.id.item0225_tv_source,
-		        com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img }, 2,
+		        com.calvivio.dz.R.id.item0225_tv_date, com.calvivio.dz.R.id.item0225_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 		        StorageUtils.getCacheDirectory(getActivity()).toString(), true, imgWidth, imgHeight);
 		return adapter;
 	}

@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.beian.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 
 import com.olive.commonframework.view.adapter.ECFSimpleCursorAdapter;
@@ -22,7 +23,7 @@ public class NewsListFragment0132 extends NewsListFragment0115 {
 		// Columns map to views by position: imgUrl to the image, then title, source and date.
 		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(mActivity, R.layout.item_0132, null, new String[] {
 		        "imgUrl", "resName", "Source", "publishDate" },
-		        new int[] { R.id.item0132_img, R.id.item0132_title, R.id.item0132_source, R.id.item0132_date }, 2,
+		        new int[] { R.id.item0132_img, R.id.item0132_title, R.id.item0132_source, R.id.item0132_date }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 		        StorageUtils.getCacheDirectory(mActivity).toString(), true, imgWidth, imgHeight);
 		return adapter;
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 
 import com.olive.commonframework.view.adapter.ECFSimpleCursorAdapter;
@@ -60,7 +61,7 @@ public class NewsListFragment0199 extends PullRefreshListFragmentImpl {
         int imgHeight = (int) this.getActivity().getResources().getDimension(R.dimen.res_logo_height);
         int imgWidth = (int) this.getActivity().getResources().getDimension(R.dimen.res_logo_width);
         ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(getActivity(), R.layout.adapter_list_0199, null, new String[] {
-                        "imgUrl" }, new int[] { R.id.iv_img }, 2, CachePath, true, imgWidth, imgHeight);
+                        "imgUrl" }, new int[] { R.id.iv_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true, imgWidth, imgHeight);
         return adapter;
     }
 

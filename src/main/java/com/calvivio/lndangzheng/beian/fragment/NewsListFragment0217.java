@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -229,7 +230,7 @@ public class NewsListFragment0217 extends PullRefreshListFragmentImpl implements
 						R.id.item0217_img1,
 						R.id.item0217_title2,
 						R.id.item0217_img2,
-						}, 3,2, Contant.CachePath, false,imgWidth,imgHeight,2,this,new int[]{R.id.item0217_linear,R.id.item0217_linear1,R.id.item0217_linear2});
+						}, 3,CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, Contant.CachePath, false,imgWidth,imgHeight,2,this,new int[]{R.id.item0217_linear,R.id.item0217_linear1,R.id.item0217_linear2});
 		return adapter;
 	}
 	

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class NewsListFragment0219 extends PullRefreshListFragmentImpl {
 
 		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
 				getActivity(), R.layout.item0228, null, new String[] { "imgUrl" }, new int[] {// 要显示的view的id
-						R.id.tv_item0228_img }, 2, CachePath, true, 0,
+						R.id.tv_item0228_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true, 0,
 				0);
 		return adapter;
 	}
