@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.olive.tools.android.StorageUtils;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjfuan.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.beian.adapter.FileAddAdapter;
 import com.calvivio.lndangzheng.beian.app.PreviewImageActivity;
 import com.calvivio.lndangzheng.ui.HorizontalListView;
@@ -75,7 +76,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Takes the file path column of the first row the picker returns as the image file path.
-		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == Activity.RESULT_OK) {
 			Uri  uri = data.getData();
 			Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);  
 			cursor.moveToFirst();
@@ -87,7 +88,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 		// The camera wrote to imagePath, chosen in takePhoto, so the returned intent is not read.
-		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Contant.RequestCode_Take_Photo && resultCode == Activity.RESULT_OK) {
 			Map<String ,String> map = new HashMap<String,String>();
 			map.put("logo", imagePath);
 			getList_file().add(map);
@@ -99,7 +100,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.iv_pick_photo:
 			Intent intent = FileUtils.getPickPhotoIntent();
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Contant.RequestCode_Pick_Photo);
 			break;
 		case R.id.iv_take_photo:
 			takePhoto();
@@ -134,7 +135,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(imagePath)));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, Contant.RequestCode_Take_Photo);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -27,6 +27,7 @@ import com.olive.tools.android.StorageUtils;
 import com.calvivio.dangzheng.Fragment.BaseFragment;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.uitls.Settings;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.beian.adapter.FileAddAdapter;
 import com.calvivio.lndangzheng.beian.app.PreviewImageActivity;
 import com.calvivio.lndangzheng.beian.thread.PoliticsRunnable;
@@ -155,7 +156,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 				return;
 			}
 			intent = FileUtils.getPickPhotoIntent();
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Contant.RequestCode_Pick_Photo);
 			break;
 
 		case R.id.iv_take_photo:
@@ -201,7 +202,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		imagePath = OwnPicPath + System.currentTimeMillis() + ".jpg";
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, Contant.RequestCode_Take_Photo);
 	}
 
 	/**
@@ -276,8 +277,8 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 100:
-			if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		case Contant.RequestCode_Pick_Photo:
+			if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
 				String logo;
 				ContentResolver cr = getActivity().getContentResolver();
@@ -293,8 +294,8 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 			}
 			break;
 
-		case 101:
-			if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+		case Contant.RequestCode_Take_Photo:
+			if (requestCode == Contant.RequestCode_Take_Photo && resultCode == Activity.RESULT_OK) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("logo", imagePath);
 				getList_file().add(map);
