@@ -146,7 +146,7 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 根据数据加载成功 继续以后的操作
-                case 0:
+                case Contant.MSG_DATA_LOAD_SUCCESS:
                     // 跳转到主界面
                     Intent m = new Intent(mContext, MainActivity.class);
                     startActivity(m);

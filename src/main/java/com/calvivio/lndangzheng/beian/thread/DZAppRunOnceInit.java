@@ -16,6 +16,7 @@ import com.calvivio.dangzheng.entity.CommonColumn;
 import com.calvivio.dangzheng.http.HttpHelper;
 import com.calvivio.dangzheng.uitls.CommonColumnUtils;
 import com.calvivio.dangzheng.uitls.Settings;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.beian.dao.BAContentProvider;
 
 import java.io.InputStream;
@@ -63,14 +64,14 @@ public class DZAppRunOnceInit extends BaseRunnable {
 		// 从网络获取栏目数据
 		if (HttpUtility.isNetwork(mContext)) {
 			// If the network column load fails, the asset list is reloaded and overwrites the
-			// stored columns. Message 2 means no network.
+			// stored columns.
 			if (!loadColumnListWithNetwork(mContext,
 					Settings.getInstance().AREA_CODE, "0")) {
 				loadColumnListWithAssetsFile(mContext);
 			}
-			sendMessage(0, null);
+			sendMessage(Contant.MSG_DATA_LOAD_SUCCESS, null);
 		} else {
-			sendMessage(2, null);
+			sendMessage(Contant.MSG_NoNetwork, null);
 		}
 	}
 
@@ -205,9 +206,9 @@ public class DZAppRunOnceInit extends BaseRunnable {
 				ContentValues values_fj = null;
 
 				if (json.length() == 0) {
-					// An empty list sends -1 once per column and returns false. Old rows are kept,
-					// except search rows for MenuID "0".
-					sendMessage(-1, null);
+					// An empty list sends MSG_ERROR once per column and returns false. Old rows are
+					// kept, except search rows for MenuID "0".
+					sendMessage(Contant.MSG_ERROR, null);
 
 					if ("0".equals(MenuID)) {
 						// 删除与ABMenuID相关的所有文章列表数据
