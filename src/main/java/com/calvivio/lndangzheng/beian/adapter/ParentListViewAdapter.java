@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.olive.tools.android.AsyncLoader;
 import com.olive.tools.android.imageloader.ImageLoader;
-import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.lndangzheng.beian.app.ListShowActivity;
 import com.calvivio.lndangzheng.beian.app.NewsRedActivity;
@@ -67,10 +66,8 @@ public class ParentListViewAdapter extends BaseAdapter {
 			TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 
 			final ImageView iv_img = (ImageView) singelView.findViewById(R.id.iv_bg);
-			iv_img.setTag(((CommonNews) list.get(position).getHotNews().get(0)).getImgurl());
-			// Hot news entries are cast to CommonNews, so getHotNews must hold only CommonNews
-			// objects.
-			Drawable drawable = ImageLoader.getInstance().loadData(((CommonNews) list.get(position).getHotNews().get(0)).getImgurl(),
+			iv_img.setTag(list.get(position).getHotNews().get(0).getImgurl());
+			Drawable drawable = ImageLoader.getInstance().loadData(list.get(position).getHotNews().get(0).getImgurl(),
 					new AsyncLoader.LoadDataCallback<Drawable>() {
 						@Override
 						public void dataLoaded(String key, Drawable data) {
@@ -82,7 +79,7 @@ public class ParentListViewAdapter extends BaseAdapter {
 				iv_img.setBackgroundDrawable(drawable);
 			}
 
-			tv_title.setText(((CommonNews) list.get(position).getHotNews().get(0)).getArtName());
+			tv_title.setText(list.get(position).getHotNews().get(0).getArtName());
 			
 			singelView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -94,7 +91,7 @@ public class ParentListViewAdapter extends BaseAdapter {
 					Bundle bundle = new Bundle();
 					bundle.putString("columnname", list.get(position).getCommonColumn().getColumnName());
 					bundle.putString("columnid", list.get(position).getCommonColumn().getColumnId());
-					int type = ((CommonNews) list.get(position).getHotNews().get(0)).getType();
+					int type = list.get(position).getHotNews().get(0).getType();
 					bundle.putString("type", "" + type);
 					bundle.putString("types", "" + type);
 					bundle.putString("typeid", "9901");
@@ -143,7 +140,7 @@ public class ParentListViewAdapter extends BaseAdapter {
 				bundle.putString("columnid", list.get(position).getCommonColumn().getColumnId());
 				// childPosition indexes getCommonNewsList directly. This lines up because the
 				// child adapter shows the first three items of that same list in order.
-				int type = ((CommonNews) list.get(position).getCommonNewsList().get(childPosition)).getType();
+				int type = list.get(position).getCommonNewsList().get(childPosition).getType();
 				bundle.putString("type", "" + type);
 				bundle.putString("types", "" + type);
 				bundle.putString("typeid", "9901");

@@ -147,7 +147,7 @@ public class FileAddFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(DialogInterface di, int pos) {
 				switch (pos){
 				case 0:
-					String logo =(String)((Map<String, String>)list_file.get(position)).get("logo");
+					String logo = list_file.get(position).get("logo");
 					Intent intent = new Intent();
 					intent.putExtra("OnlyPreview", true);
 					intent.putExtra("logo", logo);

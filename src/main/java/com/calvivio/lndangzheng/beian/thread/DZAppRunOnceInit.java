@@ -150,8 +150,7 @@ public class DZAppRunOnceInit extends BaseRunnable {
 		// A stored "0232" row takes precedence over the parsed value, and its first row wins.
 		if (CommonColumnUtils.getColumnList(nCursor) != null
 				&& CommonColumnUtils.getColumnList(nCursor).size() > 0) {
-			columnId = ((CommonColumn) CommonColumnUtils.getColumnList(nCursor).get(0))
-					.getColumnId();
+			columnId = CommonColumnUtils.getColumnList(nCursor).get(0).getColumnId();
 		}
 		Cursor cursor = mContext.getContentResolver().query(
 				BAContentProvider.COLUMN_URI, null, "parentId=?",
