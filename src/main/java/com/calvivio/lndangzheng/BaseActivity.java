@@ -94,8 +94,7 @@ public class BaseActivity extends UIBaseActivity {
 
     @Override
     public View getFootView() {
-        View footview = LayoutInflater.from(this).inflate(R.layout.listview_footview, null);
-        return footview;
+        return LayoutInflater.from(this).inflate(R.layout.listview_footview, null);
     }
 
     @Override

@@ -107,7 +107,6 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 	 * 初始化头
 	 */
 	public void initHead(String choice) {
-		findViewById(R.id.layout_yx_head);
 		mTop_main_text = (TextView) findViewById(R.id.textBack);
 		mImageBack = (ImageView) findViewById(R.id.back);
 		TextView texttq = (TextView) findViewById(R.id.texttq);

@@ -40,8 +40,7 @@ public class NewsUtils extends CommonNewsUtils {
 			// The comparison is textual, so menuId "07" does not match typeid "7" even though both
 			// parse to 7.
 			if(!menuId.equals(typeid)){
-				news = null;
-				return news;
+				return null;
 			}
 			
 			String author = cursor.getString(cursor.getColumnIndex("author"));
@@ -70,8 +69,7 @@ public class NewsUtils extends CommonNewsUtils {
 					.getColumnIndex("type"));
 			news.setType(type);
 			if (type != mtype ) {
-				news = null;
-				return news;
+				return null;
 			}
 			String ZType=cursor.getString(cursor.getColumnIndex("ZType"));
 			news.setArtCss(ZType);

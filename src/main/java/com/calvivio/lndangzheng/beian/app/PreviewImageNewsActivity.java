@@ -57,11 +57,7 @@ public class PreviewImageNewsActivity extends UINineBaseActivity  {
         init();
         Bundle bundle = getIntent().getExtras();
 		String resid = bundle.getString("resid");
-		bundle.getString("columnname");
-		bundle.getString("columnid");
 		typeid = bundle.getString("keys");
-		bundle.getInt("index");
-		bundle.getString("first");
 		String RemoteID = bundle.getString("RemoteID");
 		
 		AnalyticsUtils.setEvent(this,"004",RemoteID,"");

@@ -61,8 +61,7 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 		/**
 		 * 判断有没有网络连接
 		 */
-		boolean b = this.checkNetwork();
-		if (!b) {
+		if (!this.checkNetwork()) {
 			showToast(R.string.title_NoCon);
 		} else {
 			if (isShowDlg)

@@ -8,7 +8,6 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -73,12 +72,6 @@ public class NewsListFragment0219 extends PullRefreshListFragmentImpl {
 
 	@Override
 	protected ECFSimpleCursorAdapter initListAdapter() {
-		DisplayMetrics dm = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels - 20;
-
-		int i = width / 10 * 3;
-
 		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(
 				getActivity(), R.layout.item0228, null, new String[] { "imgUrl" }, new int[] {// 要显示的view的id
 						R.id.tv_item0228_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true, 0,

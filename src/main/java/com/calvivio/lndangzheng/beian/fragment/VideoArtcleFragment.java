@@ -44,9 +44,7 @@ public class VideoArtcleFragment extends ArtcleCommitFragment {
             // 需加载的新闻内容
             javaScript1.setCursor(cursor);
 
-            String tmpHtml = html;
-
-            mDetail1.loadDataWithBaseURL(null, tmpHtml, "text/html", "utf-8",
+            mDetail1.loadDataWithBaseURL(null, html, "text/html", "utf-8",
                     null);
         }
     }

@@ -3,7 +3,6 @@ package com.calvivio.lndangzheng.beian.thread;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.gson.Gson;
 import com.olive.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
 
@@ -29,7 +28,6 @@ public class CheckVersionRunnbale extends BaseRunnable {
 		// Despite the name, url holds the raw JSON response body.
 		String url = HttpHelper.getCheckVersion(Imei, verson);
 		if (url != null && !url.equals("")) {
-			Gson gson = new Gson();
 			try {
 				JSONObject json = new JSONObject(url);
 				String type = json.optString("Version");

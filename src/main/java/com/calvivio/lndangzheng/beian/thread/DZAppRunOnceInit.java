@@ -3,7 +3,6 @@ package com.calvivio.lndangzheng.beian.thread;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Handler;
 
 import com.olive.tools.FileUtility;
@@ -359,9 +358,8 @@ public class DZAppRunOnceInit extends BaseRunnable {
 									values);
 
 				} else {
-					Uri tmpUri = DZContentProvider.createUri(
-							DZContentProvider.RES_LIST_URI, MenuID);
-					mContext.getContentResolver().bulkInsert(tmpUri, values);
+					mContext.getContentResolver().bulkInsert(DZContentProvider.createUri(
+							DZContentProvider.RES_LIST_URI, MenuID), values);
 				}
 				dataHas++;
 

@@ -2,7 +2,6 @@ package com.calvivio.lndangzheng.beian.thread;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -146,7 +145,6 @@ public class Format0232DataRunnbale extends BaseRunnable {
 										if (dataf.optString("ReMarks") != null) {
 											decs = dataf.optString("ReMarks");
 										}
-										ContentValues map2 = new ContentValues();
 										value.put("resId", dataf.optString("Artid"));
 										value.put("resName",data.optString("ArtName"));
 										value.put("description", decs);
@@ -176,8 +174,8 @@ public class Format0232DataRunnbale extends BaseRunnable {
 					// each row.
 					mContext.getContentResolver().bulkInsert(DZContentProvider.RES_Search_URI, values);
 				}else{
-					Uri tmpUri = DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, MenuID);
-					mContext.getContentResolver().bulkInsert(tmpUri, values);
+					mContext.getContentResolver().bulkInsert(
+							DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, MenuID), values);
 				}
 				// dataHas ends at 0, 1 or 2: one for a non-empty "datelist" and one for a
 				// non-empty "toplist".
@@ -233,7 +231,6 @@ public class Format0232DataRunnbale extends BaseRunnable {
 										if (dataf.optString("ReMarks") != null) {
 											decs = dataf.optString("ReMarks");
 										}
-										ContentValues map2 = new ContentValues();
 										value.put("resId", dataf.optString("Artid"));
 										value.put("resName",data.optString("ArtName"));
 										value.put("description", decs);
@@ -259,8 +256,8 @@ public class Format0232DataRunnbale extends BaseRunnable {
 				{
 					mContext.getContentResolver().bulkInsert(DZContentProvider.RES_Search_URI, values);
 				}else{
-					Uri tmpUri = DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, MenuID);
-					mContext.getContentResolver().bulkInsert(tmpUri, values);
+					mContext.getContentResolver().bulkInsert(
+							DZContentProvider.createUri(DZContentProvider.RES_LIST_URI, MenuID), values);
 				}
 				if(values.length > 0){
 					dataHas++;

@@ -121,7 +121,6 @@ public class NewResRunnable extends BaseRunnable {
 										if (dataf.optString("ReMarks") != null) {
 											decs = dataf.optString("ReMarks");
 										}
-										ContentValues map2 = new ContentValues();
 										value.put("resId", dataf.optString("Artid"));
 										value.put("resName",data.optString("ArtName"));
 										value.put("description", decs);
