@@ -438,8 +438,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 		mViewFlipper = (ViewFlipper) myview.findViewById(R.id.webview_flipper);
 		setHasOptionsMenu(true);
 
-		View view;
-		view = myview.findViewById(R.id.new_frame_1);
+		View view = myview.findViewById(R.id.new_frame_1);
 		mDetail1 = (WebView) view.findViewById(R.id.detail_page_webview);
 		mLoading1 = (LinearLayout) view.findViewById(R.id.content_loadding);
 		detector1 = new GestureDetector(this);

@@ -100,9 +100,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 		InputStream in = FileUtility.getAssetsFileStream(ActivityManager
 				.getInstance().getApplicationContext(), "articlepage.html");
 		html = FileUtility.readStringfromFile(in, "utf-8");
-		String tmpHtml;
-
-		tmpHtml = html;
+		String tmpHtml = html;
 		tmpHtml = tmpHtml.replace("{title}", javaScript.getTitle());
 		tmpHtml = tmpHtml.replace("{ptime}", javaScript.getTime());
 		tmpHtml = tmpHtml.replace("{source}", javaScript.getSource());

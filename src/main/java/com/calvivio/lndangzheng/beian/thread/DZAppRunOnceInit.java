@@ -142,8 +142,7 @@ public class DZAppRunOnceInit extends BaseRunnable {
 	 * directly. Always returns true.
 	 */
 	private boolean getResLst() {
-		Cursor nCursor = null;
-		nCursor = mContext.getContentResolver().query(
+		Cursor nCursor = mContext.getContentResolver().query(
 				BAContentProvider.COLUMN_URI, null, "typeid=?",
 				new String[] { "0232" }, null);
 		// A stored "0232" row takes precedence over the parsed value, and its first row wins.
@@ -286,10 +285,9 @@ public class DZAppRunOnceInit extends BaseRunnable {
 						values[i] = map;
 
 						try {
-							JSONArray jsonarr = null;
 							// Throws when "fujian" is missing or is not an array. The attachment
 							// delete is then skipped, but the article row stays in values.
-							jsonarr = data.getJSONArray("fujian");
+							JSONArray jsonarr = data.getJSONArray("fujian");
 
 							// This article's attachments are deleted before reinsertion, so a
 							// refresh replaces them instead of appending.

@@ -136,8 +136,7 @@ public class Format0232DataRunnbale extends BaseRunnable {
 							//先删除该资讯原有的附件
 							mContext.getContentResolver().delete(DZContentProvider.RES_Accessory_URI, "resId =?", new String[]{data.optString("ArtID")});
 							if (jsonarr != null && jsonarr.length() > 0) {
-								ContentValues value = null;
-								value = new ContentValues();
+								ContentValues value = new ContentValues();
 								for (int j = 0; j < jsonarr.length(); j++) {
 									JSONObject dataf = jsonarr.optJSONObject(j);
 									if (dataf != null) {
@@ -222,8 +221,7 @@ public class Format0232DataRunnbale extends BaseRunnable {
 							JSONArray jsonarr = data.getJSONArray("fujian");
 							mContext.getContentResolver().delete(DZContentProvider.RES_Accessory_URI, "resId =?", new String[]{data.optString("ArtID")});
 							if (jsonarr != null && jsonarr.length() > 0) {
-								ContentValues value = null;
-								value = new ContentValues();
+								ContentValues value = new ContentValues();
 								for (int j = 0; j < jsonarr.length(); j++) {
 									JSONObject dataf = jsonarr.optJSONObject(j);
 									if (dataf != null) {
