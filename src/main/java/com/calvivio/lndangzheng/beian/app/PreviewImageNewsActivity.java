@@ -82,7 +82,7 @@ public class PreviewImageNewsActivity extends UINineBaseActivity  {
 				if (!TextUtils.isEmpty(desc)) {
 					tv_desc.setText(desc);
 				}
-				tv_count.setText(new StringBuilder().append(position+1).append("/").append(mCursor.getCount()).toString());
+				tv_count.setText((position + 1) + "/" + mCursor.getCount());
 			}
 
 			@Override

@@ -357,8 +357,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 
 	private String buildTransaction(String type) {
 		return (type == null) ? String.valueOf(System.currentTimeMillis())
-				: new StringBuilder(type).append(
-						System.currentTimeMillis()).toString();
+				: type + System.currentTimeMillis();
 	}
 
 	@Override

@@ -219,8 +219,7 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 	@Override
 	public void onChangePageIndex(int position) {
 		// 更新页码
-		tv_page.setText(new StringBuilder().append(position + 1).append("/").append(mGalleryAdapter.getCount())
-		        .toString());
+		tv_page.setText((position + 1) + "/" + mGalleryAdapter.getCount());
 	}
 
 	@Override
