@@ -66,7 +66,7 @@ public class RListActivity extends ReplyListActivity {
 			switch (msg.what) {
 			// 正确获得json数据
 			case 0:
-				if (page_index == 1&&page_index==1) {
+				if (page_index == 1) {
 					list.clear();
 					if (listview != null && headView != null)
 						listview.removeHeaderView(headView);
