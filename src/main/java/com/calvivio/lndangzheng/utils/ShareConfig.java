@@ -7,6 +7,7 @@ import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.dangzheng.fjfuan.R;
 import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.lndangzheng.beian.adapter.USnsPostListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -34,7 +35,7 @@ public class ShareConfig {
 	 */
 	private static UMSocialService mController = UMServiceFactory.getUMSocialService(DESCRIPTOR);
 	private CommonNews commonNews;
-	private com.calvivio.lndangzheng.beian.adapter.USnsPostListener uSnsPostListener;
+	private USnsPostListener uSnsPostListener;
 	
 	public ShareConfig(Activity mActivity, CommonNews shareNews) {
 		super();
@@ -51,7 +52,7 @@ public class ShareConfig {
 		configPlatforms();
 		setShareNewsContent();
 		setPlatfom();
-		uSnsPostListener = new com.calvivio.lndangzheng.beian.adapter.USnsPostListener(mActivity, mController, commonNews.getRemoteID());
+		uSnsPostListener = new USnsPostListener(mActivity, mController, commonNews.getRemoteID());
 		mController.registerListener(uSnsPostListener);
 	}
 	
@@ -59,7 +60,7 @@ public class ShareConfig {
 		configPlatforms();
 		setShareAppContent();
 		setPlatfom();
-		uSnsPostListener = new com.calvivio.lndangzheng.beian.adapter.USnsPostListener(mActivity, mController, null);
+		uSnsPostListener = new USnsPostListener(mActivity, mController, null);
 		mController.registerListener(uSnsPostListener);
 	}
 	
