@@ -323,8 +323,7 @@ public class NewsListFragment0217 extends PullRefreshListFragmentImpl implements
 	}
 
 	/**
-	 * Same routing as the header taps, but for the row at position. The single parameter name is
-	 * position.
+	 * Same routing as the header taps, but for the row at position.
 	 */
 	private void menuClick(int position){
 		Cursor cur = (Cursor) listAdapter.getItem(position);
