@@ -61,10 +61,10 @@ public class BaseActivity extends UIBaseActivity {
             public void onClick(View v) {
                 SharedPreferences perf = getSharedPreferences("isDie",
                         MODE_PRIVATE);
-                boolean b = perf.getBoolean("isDie", false);
+                boolean isDie = perf.getBoolean("isDie", false);
                 // While the isDie flag is true, going back first starts Splash, so the app
                 // restarts from the splash screen.
-                if(b){
+                if(isDie){
                     // isDie 标记为真时重新打开闪屏页
                     Intent i = new Intent(BaseActivity.this, Splash.class);
                     startActivity(i);

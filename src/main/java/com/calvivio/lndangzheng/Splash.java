@@ -148,8 +148,8 @@ public class Splash extends UIBaseActivity implements TagAliasCallback {
                 // 根据数据加载成功 继续以后的操作
                 case Contant.MSG_DATA_LOAD_SUCCESS:
                     // 跳转到主界面
-                    Intent m = new Intent(mContext, MainActivity.class);
-                    startActivity(m);
+                    Intent intent = new Intent(mContext, MainActivity.class);
+                    startActivity(intent);
                     finish();
                     break;
                 case Contant.MSG_SHOWMSG:

@@ -106,7 +106,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 	/**
 	 * 初始化头
 	 */
-	public void initHead(String choice) {
+	public void initHead(String title) {
 		mTop_main_text = (TextView) findViewById(R.id.textBack);
 		mImageBack = (ImageView) findViewById(R.id.back);
 		TextView texttq = (TextView) findViewById(R.id.texttq);
@@ -125,7 +125,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 				finish();
 			}
 		});
-		mTop_main_text.setText(choice);
+		mTop_main_text.setText(title);
 	}
 
 	/**

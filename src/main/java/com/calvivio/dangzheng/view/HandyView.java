@@ -306,11 +306,11 @@ public class HandyView extends RelativeLayout {
     /**
      * 设置右侧扩展view的TextSize的大小
      *
-     * @param rightViewTextSize
+     * @param rightExpandViewTextSize
      */
-    public void setRightExpandViewTextSize(float rightViewTextSize) {
-        if (rightViewTextSize > 0) {
-            float size = convertToSp(rightViewTextSize);
+    public void setRightExpandViewTextSize(float rightExpandViewTextSize) {
+        if (rightExpandViewTextSize > 0) {
+            float size = convertToSp(rightExpandViewTextSize);
             rightExpandView.setTextSize(size);
         }
     }
@@ -378,10 +378,10 @@ public class HandyView extends RelativeLayout {
     /**
      * 设置右侧扩展view文本颜色
      *
-     * @param rightViewTextColor
+     * @param rightExpandViewTextColor
      */
-    public void setRightExpandViewTextColor(int rightViewTextColor) {
-        rightExpandView.setTextColor(rightViewTextColor);
+    public void setRightExpandViewTextColor(int rightExpandViewTextColor) {
+        rightExpandView.setTextColor(rightExpandViewTextColor);
     }
 
     /**

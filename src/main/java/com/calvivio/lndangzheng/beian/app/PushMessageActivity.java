@@ -59,7 +59,7 @@ public class PushMessageActivity extends UIBaseActivity00002 implements View.OnC
 		}
 	}
 
-	protected void bindData(CommonNews news2) {
+	protected void bindData(CommonNews news) {
 		
 		
 		html =FileUtility.readStringfromFile(FileUtility.getAssetsFileStream(

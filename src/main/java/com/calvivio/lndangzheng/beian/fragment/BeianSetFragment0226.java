@@ -147,13 +147,13 @@ public class BeianSetFragment0226 extends BaseFragment implements View.OnClickLi
 			break;
 		// 关于我们
 		case R.id.xianyou_set_linear_about:
-			Intent mycollect0 = new Intent(getActivity(), MyCellActivity.class);
-			mycollect0.putExtra("columnname", "关于我们");
-			mycollect0.putExtra("menuId", "1");
-			mycollect0.putExtra("RemoteID", "1");
-			mycollect0.putExtra("typeid", "9805");
-			mycollect0.putExtra("url", BaseContant.appurl+"aboutus.aspx?areaid="+DZSettings.getInstance().AREA_CODE);
-			getActivity().startActivity(mycollect0);
+			Intent aboutIntent = new Intent(getActivity(), MyCellActivity.class);
+			aboutIntent.putExtra("columnname", "关于我们");
+			aboutIntent.putExtra("menuId", "1");
+			aboutIntent.putExtra("RemoteID", "1");
+			aboutIntent.putExtra("typeid", "9805");
+			aboutIntent.putExtra("url", BaseContant.appurl+"aboutus.aspx?areaid="+DZSettings.getInstance().AREA_CODE);
+			getActivity().startActivity(aboutIntent);
 			break;
 		case R.id.xianyou_set_linear_guide:
 			startActivity(new Intent(getActivity(), Help.class));

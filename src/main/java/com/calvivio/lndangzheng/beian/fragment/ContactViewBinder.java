@@ -32,7 +32,7 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder{
 		View tv=view.findViewById(R.id.item_left_title);
 		View tvimg=view.findViewById(R.id.item_left_img);
 		
-		boolean b=false;
+		boolean handled=false;
 		if (tv != null && tvimg!= null) {
 			if (oposition == mposition) {
 				((LinearLayout) tv.getParent())
@@ -74,11 +74,11 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder{
 			}else{
 				((ImageView)tvimg).setImageResource(R.drawable.yx_colum_mo);
 			}
-			b=true;
+			handled=true;
 		}
 		// Returns true only when this method set the title and icon; false lets
 		// SimpleCursorAdapter bind the view itself.
-		return b;
+		return handled;
 	}
 
 }

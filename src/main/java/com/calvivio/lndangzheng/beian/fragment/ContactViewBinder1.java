@@ -20,13 +20,13 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder{
 	@Override
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 		
-	    String typeid = cursor.getString(cursor.getColumnIndex("keys"));
+	    String keys = cursor.getString(cursor.getColumnIndex("keys"));
 		
 		switch(view.getId()){
 		case R.id.item0225_img:
 			// The image view is hidden unless the row's keys value is "V", the value the resource
 			// list plays as video.
-			if(!typeid.equals("V")){
+			if(!keys.equals("V")){
 				view.setVisibility(View.GONE);
 			} else {
 				view.setVisibility(View.VISIBLE);

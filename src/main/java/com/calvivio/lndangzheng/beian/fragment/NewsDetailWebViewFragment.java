@@ -482,11 +482,11 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 
 	protected void resetWebView(WebView wb) {
 
-		int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(
+		int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(
 				getActivity(), "set",
 				Contant.NewsBrowserFontSizePositionPrefKey, 2);
 		WebSettings.TextSize t = WebSettings.TextSize.NORMAL;
-		switch (backgroundPos) {
+		switch (fontSizePos) {
 		case 0:
 			t = WebSettings.TextSize.LARGER;
 			break;
@@ -508,20 +508,20 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 	protected void FontSet() {
 		final Dialog dlg = new Dialog(getActivity(), R.style.MyDialog);
 		dlg.setContentView(R.layout.dialog_fontsizeset_layout);
-		ListView mListViewBackgroundSelect = (ListView) dlg
+		ListView mListViewFontSizeSelect = (ListView) dlg
 				.findViewById(com.calvivio.dz.R.id.listView_backgroundselect);
 		String[] mStrings = getResources().getStringArray(
 				com.calvivio.dz.R.array.fontsize_names);
-		mListViewBackgroundSelect.setAdapter(new ArrayAdapter<String>(
+		mListViewFontSizeSelect.setAdapter(new ArrayAdapter<String>(
 				getActivity(),
 				com.calvivio.dz.R.layout.simple_list_item_single_choice, mStrings));
-		mListViewBackgroundSelect.setItemsCanFocus(false);
-		mListViewBackgroundSelect.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(
+		mListViewFontSizeSelect.setItemsCanFocus(false);
+		mListViewFontSizeSelect.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(
 				getActivity(), "set",
 				Contant.NewsBrowserFontSizePositionPrefKey, 2);
-		mListViewBackgroundSelect.setItemChecked(backgroundPos, true);
-		mListViewBackgroundSelect
+		mListViewFontSizeSelect.setItemChecked(fontSizePos, true);
+		mListViewFontSizeSelect
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -557,7 +557,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				SharePreferenceHelper.setSharepreferenceInt(getActivity(), "set",
-						Contant.NewsBrowserFontSizePositionPrefKey, backgroundPos);
+						Contant.NewsBrowserFontSizePositionPrefKey, fontSizePos);
 				dlg.cancel();
 
 			}

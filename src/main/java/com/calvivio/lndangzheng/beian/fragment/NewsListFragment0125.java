@@ -179,8 +179,8 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImpl {
 		bundle.putString("types", type);
 		bundle.putInt("index", position);
 		if (cursor != null && cursor.moveToPosition(position)) {
-			String typeid = cursor.getString(cursor.getColumnIndex("keys"));
-			if ("V".equals(typeid)) {
+			String keys = cursor.getString(cursor.getColumnIndex("keys"));
+			if ("V".equals(keys)) {
 				bundle.putBoolean("isVideo", true);
 			}
 		}

@@ -266,9 +266,9 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 
 	public void initPath() {
 		OwnPicPath = StorageUtils.getCacheDirectory(getActivity()).getAbsolutePath() + "/pic/";
-		File file2 = new File(OwnPicPath);
-		if (!file2.exists()) {
-			file2.mkdirs();
+		File picDir = new File(OwnPicPath);
+		if (!picDir.exists()) {
+			picDir.mkdirs();
 		}
 	}
 

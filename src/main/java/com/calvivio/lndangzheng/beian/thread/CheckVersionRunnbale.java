@@ -25,17 +25,16 @@ public class CheckVersionRunnbale extends BaseRunnable {
 
 	@Override
 	public void run() {
-		// Despite the name, url holds the raw JSON response body.
-		String url = HttpHelper.getCheckVersion(Imei, verson);
-		if (url != null && !url.equals("")) {
+		String result = HttpHelper.getCheckVersion(Imei, verson);
+		if (result != null && !result.equals("")) {
 			try {
-				JSONObject json = new JSONObject(url);
+				JSONObject json = new JSONObject(result);
 				String type = json.optString("Version");
-				String dow = json.optString("Url");
+				String downloadUrl = json.optString("Url");
 				String desc = json.optString("Introduce");
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
-				map.put("url", dow);
+				map.put("url", downloadUrl);
 				map.put("desc", desc);
 				// What 1 carries: a map with type, url and desc, each "" when its field is
 				// missing. An empty response sends -1, and a parse failure sends nothing.

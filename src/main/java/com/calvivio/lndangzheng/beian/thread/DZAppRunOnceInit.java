@@ -379,8 +379,8 @@ public class DZAppRunOnceInit extends BaseRunnable {
 			InputStream stream = FileUtility.getAssetsFileStream(context,
 					"menulist.json");
 			String jsonStr = StringUtility.getString(stream, "utf-8");
-			JSONObject appSettings = new JSONObject(jsonStr); // 资源系统数据
-			bReturn = loadColumnListWithJson(context, appSettings);
+			JSONObject columnJson = new JSONObject(jsonStr); // 资源系统数据
+			bReturn = loadColumnListWithJson(context, columnJson);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -29,10 +29,10 @@ public class Format0232DataRunnbale extends BaseRunnable {
 	/**
 	 * With this constructor KeyWord is an empty string, never null.
 	 */
-	public Format0232DataRunnbale(Handler mHandler,Context Context,String mImei,String mAreaID,String mMenuID,
+	public Format0232DataRunnbale(Handler mHandler,Context context,String mImei,String mAreaID,String mMenuID,
 			String mCount,String mPageIndex) {
 		super(mHandler);
-		mContext = Context;
+		mContext = context;
 		Imei = mImei;
 		AreaID = mAreaID;
 		MenuID = mMenuID;
@@ -40,10 +40,10 @@ public class Format0232DataRunnbale extends BaseRunnable {
 		PageIndex = mPageIndex;
 		KeyWord = "";
 	}
-	public Format0232DataRunnbale(Handler mHandler,Context Context,String mImei,String mAreaID,String mMenuID,
+	public Format0232DataRunnbale(Handler mHandler,Context context,String mImei,String mAreaID,String mMenuID,
 			String mCount,String mPageIndex,String KeyWord) {
 		super(mHandler);
-		mContext = Context;
+		mContext = context;
 		Imei = mImei;
 		AreaID = mAreaID;
 		MenuID = mMenuID;

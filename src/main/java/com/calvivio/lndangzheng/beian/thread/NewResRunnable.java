@@ -25,10 +25,10 @@ public class NewResRunnable extends BaseRunnable {
 	String Count;
 	String PageIndex;
 	String KeyWord;
-	public NewResRunnable(Handler mHandler,Context Context,String mImei,String mAreaID,String mMenuID,
+	public NewResRunnable(Handler mHandler,Context context,String mImei,String mAreaID,String mMenuID,
 			String mCount,String mPageIndex) {
 		super(mHandler);
-		mContext = Context;
+		mContext = context;
 		Imei = mImei;
 		AreaID = mAreaID;
 		MenuID = mMenuID;
@@ -36,10 +36,10 @@ public class NewResRunnable extends BaseRunnable {
 		PageIndex = mPageIndex;
 		KeyWord = "";
 	}
-	public NewResRunnable(Handler mHandler,Context Context,String mImei,String mAreaID,String mMenuID,
+	public NewResRunnable(Handler mHandler,Context context,String mImei,String mAreaID,String mMenuID,
 			String mCount,String mPageIndex,String KeyWord) {
 		super(mHandler);
-		mContext = Context;
+		mContext = context;
 		Imei = mImei;
 		AreaID = mAreaID;
 		MenuID = mMenuID;
