@@ -101,7 +101,7 @@ public class PushMessageActivity extends UIBaseActivity00002 implements View.OnC
 	                // 网络访问成功
 	                case 0:
 	                    news = (CommonNews) msg.obj;
-	                    javaScript.setCursor(news);
+	                    javaScript.setNews(news);
 	                    bindData(news);
 	                    break;
 	            }
@@ -114,7 +114,7 @@ public class PushMessageActivity extends UIBaseActivity00002 implements View.OnC
 		private CommonNews news;
 
 		// 设置news
-		public void setCursor(CommonNews n) {
+		public void setNews(CommonNews n) {
 
 			this.news = n;
 		}

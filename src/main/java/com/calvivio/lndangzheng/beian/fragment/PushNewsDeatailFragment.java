@@ -72,7 +72,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 					handler, String.valueOf(news.getArtID()));
 			new Thread(runnable).start();
 		} else {
-			javaScript.setCursor(news);
+			javaScript.setNews(news);
 			bindData(news);
 		}
 
@@ -86,7 +86,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 			case 0:
 				CommonNews news = (CommonNews) msg.obj;
 				((PushHeadFragment) getFragmentManager().findFragmentById(R.id.layout_yx_head)).commonNews = news;
-				javaScript.setCursor(news);
+				javaScript.setNews(news);
 				bindData(news);
 				break;
 
@@ -114,7 +114,7 @@ public class PushNewsDeatailFragment extends BaseFragment {
 		public MyJavaScript() {
 		}
 
-		public void setCursor(CommonNews n) {
+		public void setNews(CommonNews n) {
 			news = n;
 		}
 
