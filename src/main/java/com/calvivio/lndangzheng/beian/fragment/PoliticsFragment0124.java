@@ -128,7 +128,7 @@ public class PoliticsFragment0124 extends BaseFragment implements View.OnClickLi
 		btn_send.setOnClickListener(this);
 
 		view_bg = v.findViewById(R.id.ll_background);
-		fileView = (View) v.findViewById(R.id.rl_file);
+		fileView = v.findViewById(R.id.rl_file);
 		fileView.setOnClickListener(this);
 		view_bg.setOnClickListener(this);
 
