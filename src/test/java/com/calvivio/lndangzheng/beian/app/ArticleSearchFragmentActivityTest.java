@@ -72,7 +72,8 @@ public class ArticleSearchFragmentActivityTest {
 		all.getAdapter().getView(20, null, all).performClick();
 		assertNotNull(TestSupport.waitFor(() -> ((Cursor) all.getAdapter().getItem(0)).getCount() == 30, 10000));
 		all.getAdapter().getView(30, null, all).performClick();
-		assertNotNull(TestSupport.waitFor(() -> all.getFooterViewsCount() == 0, 10000));
+		assertNotNull(TestSupport.waitFor(() -> ((Cursor) all.getAdapter().getItem(0)).getCount() == 37, 10000));
+		assertEquals(0, all.getFooterViewsCount());
 		assertEquals(37, all.getAdapter().getCount());
 
 		ListView none = search("没有这个词" + System.nanoTime());
