@@ -2,6 +2,8 @@ package com.calvivio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.view.View;
 import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.beian.thread.Format0232DataRunnbale;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -47,6 +50,19 @@ public final class TestSupport {
 				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
 		}
+	}
+
+	/**
+	 * A media store's answer for one picture at path: the asked columns, or else all of them with
+	 * the path not second.
+	 */
+	public static Cursor mediaRow(String[] projection, String path) {
+		MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[] { "_id", "_display_name", "_data" });
+		MatrixCursor.RowBuilder row = c.newRow();
+		for (String col : c.getColumnNames()) {
+			row.add("_data".equals(col) ? path : new File(path).getName());
+		}
+		return c;
 	}
 
 	/** How many content observers watch uri: one per open loader cursor on it. */

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.*;
 
+import com.calvivio.TestSupport;
 import com.calvivio.lndangzheng.beian.app.PreviewImageActivity;
 
 import org.junit.Test;
@@ -23,12 +24,7 @@ public class FileAddFragmentTest {
 	public static class Media extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p != null ? p : new String[] { "_id", "_display_name", "_data" });
-			MatrixCursor.RowBuilder row = c.newRow();
-			for (String col : c.getColumnNames()) {
-				row.add("_data".equals(col) ? "/sdcard/a.jpg" : "a.jpg");
-			}
-			return c;
+			return TestSupport.mediaRow(p, "/sdcard/a.jpg");
 		}
 		public Bundle call(String m, String arg, Bundle extras) { return new Bundle(); }
 		public String getType(Uri u) { return null; }

@@ -10,7 +10,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -40,13 +39,7 @@ public class PoliticsFragment0124Test {
 		}
 
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			// As the media store: all columns, the path not second, unless a projection is given.
-			MatrixCursor c = new MatrixCursor(p != null ? p : new String[] { "_id", "_display_name", "_data" });
-			MatrixCursor.RowBuilder row = c.newRow();
-			for (String col : c.getColumnNames()) {
-				row.add("_data".equals(col) ? uri.getQueryParameter("path") : "pick.jpg");
-			}
-			return c;
+			return TestSupport.mediaRow(p, uri.getQueryParameter("path"));
 		}
 
 		public String getType(Uri uri) {
